@@ -46,6 +46,7 @@ import com.weldedor.android.xmediator.core.internal.ImpressionTrackerFactory
 import com.weldedor.android.xmediator.core.internal.LoadEvent
 import com.weldedor.android.xmediator.core.internal.LoadFailure
 import com.weldedor.android.xmediator.core.internal.LoadResultEvent
+import com.weldedor.android.xmediator.core.internal.LoadResultNotifier
 import com.weldedor.android.xmediator.core.internal.LoadStopWatch
 import com.weldedor.android.xmediator.core.internal.NoOpBidder
 import com.weldedor.android.xmediator.core.internal.NotifierService
@@ -308,7 +309,7 @@ class Banner internal constructor(
         // when the winning network's own SDK autorefresh is off.
         if (XMediatorToggles.isNetworkAutorefreshConfigurationEnabled || !XMediatorToggles.autorefreshNetworkSdkEnabled(result.getNetworkName())) {
             val refreshTime = result.settings.refreshTime
-            if (refreshTime is RefreshTime.Enabled) {
+            if (refreshTime is RefreshTime.RefreshTimeSeconds) {
                 val autoLoadTiming = refreshTime.autoLoadInterval
                 // The previous autoload timer was already cancelled by startLoad, so it is simply
                 // replaced. The timer runs on the main dispatcher and follows the view's
@@ -471,7 +472,7 @@ class Banner internal constructor(
                 adSpace?.let { customProperties.copy(all = customProperties.all + ("app_ad_space" to it)) } ?: customProperties
 
             loadJob = scope.launch {
-                val adRequestInfo = adLifecycleFactory.create(placementId)
+                val adRequestInfo = adLifecycleFactory.createLifecycle(placementId)
 
                 notifierService.sendEvent(
                     notifierService.eventPayloadFactory.build(),
@@ -662,7 +663,6 @@ class Banner internal constructor(
         @JvmStatic
         @JvmOverloads
         fun create(activity: Activity, placementId: String, size: Size, test: Boolean = false, verbose: Boolean = false): Banner {
-            val application = XMediatorServices.application
             // Banners can only be created after XMediator is initialized.
             if (!XMediatorServices.isInitialized()) {
                 throw IllegalStateException("XMediator has not been initialized yet. Make sure to call XMediator.initialize()")
@@ -676,7 +676,7 @@ class Banner internal constructor(
 
             val uuid = UUID.randomUUID().short()
             val adTypeLogger = AdTypeLogger(AdType.BANNER.longName, uuid)
-            val notifierService: NotifierService = XMediatorServices.notifierService(
+            val notifierService: NotifierService = XMediatorServices.createAdRequestHandler(
                 placementId,
                 AdType.BANNER,
                 uuid
@@ -695,7 +695,7 @@ class Banner internal constructor(
                 placementId = placementId,
                 uuid = uuid,
                 embeddableInflater = inflater,
-                resolveWaterfall = XMediatorServices.waterfallResolver(
+                resolveWaterfall = XMediatorServices.createLoadableAd(
                     placementId,
                     AdType.BANNER,
                     uuid,
@@ -703,12 +703,12 @@ class Banner internal constructor(
                     verbose,
                     activityRef,
                     size,
-                    notifierService
+                    LoadResultNotifier(notifierService)
                 ),
-                autoRefreshTime = RefreshTime.Disabled,
+                autoRefreshTime = RefreshTime.RefreshTimeDisabled,
                 bannerLifecycleHandler = BannerLifecycleHandler(AppVisibilityState()),
-                coroutineDispatchers = XMediatorServices.coroutineDispatchers,
-                getBidsDefault = XMediatorServices.bidsProvider(
+                coroutineDispatchers = XMediatorServices.coroutineContexts,
+                getBidsDefault = XMediatorServices.createAdSession(
                     placementId,
                     BannerSizeBidder(if (XMediatorToggles.bannerAppBidderSizeEnabled) size else Size.Phone),
                     NoOpBidder(),

@@ -25,7 +25,7 @@ object ApptimismCenter : AppLovinCommunicatorSubscriber {
     }
 
     val isInitialized: Boolean
-        get() = mediationAdapter.isInitialized
+        get() = mediationAdapter.isInitialized()
 
     @Throws(G6::class)
     fun initialize(context: Context, appKey: String) {
@@ -57,7 +57,7 @@ object ApptimismCenter : AppLovinCommunicatorSubscriber {
 
     override fun onMessageReceived(message: AppLovinCommunicatorMessage?) {
         // Revenue events arriving before initialization are dropped, not queued.
-        if (!mediationAdapter.isInitialized) {
+        if (!mediationAdapter.isInitialized()) {
             return
         }
 

@@ -130,7 +130,7 @@ class ApptimismMediationAdapter(
     }
 
     override fun getSdkVersion(): String {
-        return ApptimismCenter.getSdkVersion()
+        return ApptimismCenter.sdkVersion
     }
 
     override fun getAdapterVersion(): String {
@@ -278,7 +278,7 @@ class ApptimismMediationAdapter(
             TAG,
             "[$refId] Loading InterstitialAd $instanceId, waterfallId: ${adRequest.auctionId}"
         )
-        InterstitialAd.load(adRequest, object : InterstitialAdLoadCallback() {
+        InterstitialAd.load(adRequest, object : InterstitialAdLoadCallback {
             override fun onAdLoaded(ad: InterstitialAd) {
                 ApptimismCenter.log(
                     TAG,

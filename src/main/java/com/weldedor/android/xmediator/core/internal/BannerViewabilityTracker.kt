@@ -52,11 +52,11 @@ internal class BannerViewabilityTracker(
         this.onViewabilityChanged = callback
 
         // The visibility checks read the Android view, so they run on the main dispatcher.
-        viewabilityJob = coroutineScope.launch(coroutineDispatchers.main) {
+        viewabilityJob = coroutineScope.launch(coroutineDispatchers.getMain()) {
             viewabilityCheckCoroutine()
         }
 
-        timerJob = coroutineScope.launch(coroutineDispatchers.default) {
+        timerJob = coroutineScope.launch(coroutineDispatchers.getDefault()) {
             timerCoroutine()
         }
     }
@@ -91,7 +91,7 @@ internal class BannerViewabilityTracker(
     private suspend fun viewabilityCheckCoroutine() {
         while (currentCoroutineContext().isActive) {
             // While the app is not Active, the loop only waits, leaving state and timer untouched.
-            if (appVisibilityState != AppVisibilityState.Active) {
+            if (appVisibilityState.visibilityFlow.value != AppVisibility.Foreground) {
                 delay(config.viewabilityCheckIntervalInMillis)
                 continue
             }
@@ -110,7 +110,7 @@ internal class BannerViewabilityTracker(
                         if (state is BannerState.InFocus.TimerPaused) {
                             viewTimer?.unpauseTimer()
                             isPaused = false
-                            state = BannerState.InFocus.TimerRunning
+                            state = BannerState.InFocus.TimerRunning((state as BannerState.InFocus).adSize)
                             onViewabilityChanged?.invoke(ViewabilityEvent.TimerResumed)
                         }
                     } else {
@@ -119,7 +119,7 @@ internal class BannerViewabilityTracker(
                         if (state is BannerState.InFocus.TimerRunning) {
                             viewTimer?.pauseTimer()
                             isPaused = true
-                            state = BannerState.InFocus.TimerPaused
+                            state = BannerState.InFocus.TimerPaused((state as BannerState.InFocus).adSize)
                             onViewabilityChanged?.invoke(ViewabilityEvent.TimerPaused)
                         }
                     }
@@ -134,7 +134,7 @@ internal class BannerViewabilityTracker(
                             viewable.getView()
                         )
                             .doOnSuccess { size ->
-                                state = BannerState.InFocus.TimerPaused
+                                state = BannerState.InFocus.TimerPaused(size)
                                 onViewabilityChanged?.invoke(ViewabilityEvent.BecameVisible(size))
                                 onViewabilityChanged?.invoke(ViewabilityEvent.BecameReadyToResume(size))
                             }
@@ -145,6 +145,16 @@ internal class BannerViewabilityTracker(
             // Runs after every pass; cancelling viewabilityJob ends the loop here or at the
             // isActive check.
             delay(config.viewabilityCheckIntervalInMillis)
+        }
+    }
+
+    /** The tracker's own states: out of focus, or in focus with the size measured on entering. */
+    private sealed class BannerState {
+        object OutOfFocus : BannerState()
+
+        sealed class InFocus(val adSize: AdSize) : BannerState() {
+            class TimerPaused(adSize: AdSize) : InFocus(adSize)
+            class TimerRunning(adSize: AdSize) : InFocus(adSize)
         }
     }
 }

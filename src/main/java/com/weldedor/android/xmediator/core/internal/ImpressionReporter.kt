@@ -11,11 +11,11 @@ package com.weldedor.android.xmediator.core.internal
 import com.drabenex.xmediator.core.api.entities.ShowError
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterImpressionInfo
 
-class ImpressionReporter(
+class ImpressionReporter internal constructor(
     private val waterfallResultProvider: WaterfallResultProvider,
     private val notifierService: NotifierService,
     private val timeProvider: NotifierFactory,
-    private val impressionDetails: ImpressionDetails?
+    private val impressionDetails: ImpressionInfo?
 ) : ShowEventListener {
 
     private var loadStartTime: Long? = null
@@ -74,7 +74,7 @@ class ImpressionReporter(
 
         notifierService.notify(
             event,
-            SendRequestCoroutine(
+            ImpressionNotification(
                 notifierService,
                 result,
                 notificationDetails,

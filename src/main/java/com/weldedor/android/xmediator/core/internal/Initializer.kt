@@ -25,7 +25,7 @@ internal class Initializer {
             // The cast throws ClassCastException if applicationContext is not an Application
             // instance.
             val application = activity.applicationContext as Application
-            val advertisingIdHolder = AdvertisingIdHolder()
+            val advertisingIdHolder = AdvertisingIdSource()
 
             // The advertising id load runs on Dispatchers.IO so a blocking lookup stays off the
             // calling thread.
@@ -65,7 +65,7 @@ internal class Initializer {
             val weakActivity = WeakReference(activity)
             // This scope is created per call on the io dispatcher and is not tied to any parent
             // job.
-            val scope = CoroutineScope(dispatchers.io)
+            val scope = CoroutineScope(dispatchers.getIO())
             val initEnvironment = InitEnvironment(
                 settings,
                 dispatchers,
@@ -105,7 +105,7 @@ internal class Initializer {
                 XMediatorServices.adsLazy.value,
                 XMediatorServices.fullscreenAdShowHandlerLazy.value,
                 XMediatorServices.gestureDetectorLazy.value,
-                application.dataStore,
+                application.sdkDataStore,
                 XMediatorServices.configLazy.value,
                 XMediatorServices.makesTestAdLazy.value,
                 XMediatorServices.adunitResolverLazy.value,

@@ -15,7 +15,7 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.drabenex.xmediator.core.utils.plusInitStatus
 
-class LoadAdBuilder(
+internal class LoadAdBuilder(
     private val placementId: String,
     private val adType: AdType,
     private val isCacheEnabled: Boolean,
@@ -52,17 +52,17 @@ class LoadAdBuilder(
         adType = adType,
         placementId = placementId,
         requestId = requestInfo.id,
-        requestInfo = requestInfo,
+        adLifecycle = requestInfo,
         customProperties = customProperties,
-        bidResults = bidResults,
+        priceResults = bidResults ?: BidResults(),
         extras = extras,
         bannerSize = bannerSize,
         appDetails = appDetails,
-        devicePayload = deviceProvider.getDeviceInfo(),
+        deviceData = deviceProvider.getDeviceInfo(),
         userProperties = userPropertiesService.getUserProperties().plusInitStatus(initializer),
         appStatus = appStatusProvider.get(),
-        consentState = consentRepository.getConsentState(),
-        globalStats = globalStatsReporter.report(),
+        consentData = consentRepository.getConsentState(),
+        lifetimeStats = globalStatsReporter.report(),
         sessionScope = sessionScopeReporter.report(),
         cacheStatus = if(XMediatorToggles.sendCacheReport)cacheStatusReporter.report("m")else null
     )
@@ -74,32 +74,32 @@ class LoadAdBuilder(
      * request and result, and the result's probabilisticLoggingData are attached.
      */
     suspend fun loadAdWithResult(
-        loadResult: LoadResult,
+        loadResult: LoadResult.Waterfall,
         request: AdRequest,
         bidResults: BidResults?,
         customProperties: CustomProperties,
         extras: Map<String, Any>
     ): AdLoadResult2 = AdLoadResult2(
-        discardedInstance = discardedCachedInstancesRepository.getDiscardedInstances(),
+        discardedCachedInstances = discardedCachedInstancesRepository.getDiscardedInstances(),
         startSessionId = sessionParamsRepository.getSessionId(),
         isCacheEnabled = isCacheEnabled,
         isPreloading = isPreloading,
         adType = adType,
         placementId = placementId,
         requestId = loadResult.requestInfo.id,
-        requestInfo = loadResult.requestInfo,
+        adLifecycle = loadResult.requestInfo,
         customProperties = customProperties,
         bidResults = bidResults,
         extras = extras,
         appDetails = appDetails,
-        devicePayload = deviceProvider.getDeviceInfo(),
+        deviceData = deviceProvider.getDeviceInfo(),
         userProperties = userPropertiesService.getUserProperties(),
-        globalStats = globalStatsReporter.report(),
-        consentState = consentRepository.getConsentState(),
+        lifetimeStats = globalStatsReporter.report(),
+        consentData = consentRepository.getConsentState(),
         sessionScope = sessionScopeReporter.report(),
         cacheStatus = if(XMediatorToggles.sendCacheReport)cacheStatusReporter.report(request.id)else null,
         originalAdRequest = request,
-        originalLoadResult = loadResult,
+        lastLoadResult = loadResult,
         probabilisticLoggingData = loadResult.probabilisticLoggingData
     )
 }

@@ -12,7 +12,7 @@ internal class LoadResultNotifier(
 
     var notifyImmediately: Boolean = false
     var lastLoadResult: LoadResult2? = null
-    var lifecycle: ImpressionDetails? = null
+    var lifecycle: AdOpportunityReport? = null
 
     override fun onError(lifecycleId: String, error: AdLoadError.Failed) {
         notifierService.onError(lifecycleId, error)

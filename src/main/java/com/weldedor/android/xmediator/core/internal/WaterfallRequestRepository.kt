@@ -35,7 +35,7 @@ internal class WaterfallRequestRepository(api: WaterfallService) : WaterfallRepo
     private fun parseResponse(
         adLifecycle: AdRequestInfo,
         response: Response<Waterfall>
-    ): WaterfallResult {
+    ): ResolvedWaterfall {
         val waterfall = response.body()
         // A non-2xx status and a 2xx response with no body both count as failure; the message
         // keeps the status code and reason, e.g. "500 - Internal Server Error".
@@ -68,7 +68,7 @@ internal class WaterfallRequestRepository(api: WaterfallService) : WaterfallRepo
 
             // When limits are missing, maxNumberOfInstances falls back to -1 and loadingTimeout to
             // Long.MAX_VALUE; maxInstances is narrowed from Long with toInt().
-            WaterfallResult(
+            ResolvedWaterfall(
                 availableAdapters = waterfall.availableAdapters,
                 waterfallRequest = adLifecycle,
                 waterfallInstances = waterfallInstances,
@@ -111,7 +111,7 @@ internal class WaterfallRequestRepository(api: WaterfallService) : WaterfallRepo
     @Suppress("LongMethod")
     override suspend fun requestWaterfall(
         waterfallRequest: AdLoadResult
-    ): Either<HttpError, WaterfallResult> {
+    ): Either<HttpError, ResolvedWaterfall> {
         return handleRequest {
             // Read once so the same AdRequestInfo feeds elapsedTimeMs, requestType and the parsed
             // result; elapsedTimeMs is finalElapsedMs when set, otherwise now minus startTimeMs,
@@ -242,7 +242,7 @@ internal class WaterfallRequestRepository(api: WaterfallService) : WaterfallRepo
     @Suppress("LongMethod")
     override suspend fun requestNextWaterfall(
         nextWaterfallRequest: AdLoadOutcome
-    ): Either<HttpError, WaterfallResult> {
+    ): Either<HttpError, ResolvedWaterfall> {
         return handleRequest {
             // This lifecycle goes into the parsed result, while elapsedTimeMs and requestType are
             // taken from lastLoadResult.adLifecycle instead.

@@ -99,6 +99,7 @@ object XMediatorServices {
      */
     private val networkRepository: InMemoryNetworkRepository = InMemoryNetworkRepository()
 
+    @get:JvmName("imageDownloaderInstance")
     private val imageDownloader: ImageDownloader by lazy { ImageDownloader() }
     /**
      * Shares the single consentStore with cmpEnrichedConsentRepository. consentStore is declared
@@ -160,10 +161,11 @@ object XMediatorServices {
      * Shared CoroutineContexts instance used by most services here. Several other members
      * construct their own CoroutineContexts() instead.
      */
-    private val coroutineContexts by lazy { CoroutineContexts() }
+    internal val coroutineContexts by lazy { CoroutineContexts() }
     private val networkInitializationService by lazy {
         NetworkInitializationService(CoroutineContexts().backgroundContext(), null, refreshScheduler)
     }
+    @get:JvmName("timeProviderInstance")
     private val timeProvider by lazy { TimeProvider() }
     private val systemTimeProvider by lazy { SystemTimeProvider() }
 
@@ -294,7 +296,7 @@ object XMediatorServices {
      * both mapper parameters.
      */
     private val waterfallRepository by lazy {
-        DefaultWaterfallRequestRepository(
+        WaterfallRequestRepository(
             WaterfallPipeline(waterfallApi, waterfallResponseMapper, waterfallResponseMapper, refreshScheduler)
         )
     }
@@ -305,7 +307,7 @@ object XMediatorServices {
      */
     private val circuitBreakerWaterfallRepository by lazy {
         circuitBreaker?.let { breaker ->
-            DefaultWaterfallRequestRepository(
+            WaterfallRequestRepository(
                 WaterfallPipeline(
                     NetworkWaterfallSource(waterfallApi, userConsentStore, coroutineContexts, breaker),
                     waterfallResponseMapper,
@@ -375,6 +377,7 @@ object XMediatorServices {
         val contexts = coroutineContexts
         RefreshScheduler(RetryTimer(), SystemTimeProvider(), AppVisibilityState(), contexts)
     }
+    @get:JvmName("metricsCollectorInstance")
     private val metricsCollector by lazy { MetricsCollector() }
     internal val shakeDetector by lazy { OneShakeDetector(requireApplication()) }
     internal val appMetadataProvider by lazy { AppMetadataProvider(requireApplication()) }
@@ -397,6 +400,7 @@ object XMediatorServices {
         SessionRepository(timeProvider, requireApplication().sdkDataStore, refreshScheduler, coroutineContexts)
     }
     private val consentStatusProvider by lazy { ConsentStatusProvider(cmpEnrichedConsentRepository) }
+    @get:JvmName("loggersFactoryInstance")
     private val loggersFactory by lazy { LoggersFactory() }
     /**
      * The cache service wraps the reflection-based service and the two explicit providers. All
@@ -419,6 +423,52 @@ object XMediatorServices {
      */
     internal val timeMeasurementTimeProvider: TimeProviderLatencyFix
         get() = if (XMediatorToggles.isLatencyFixDisabled) timeProvider else systemTimeProvider
+
+    /** One lifecycle factory, so that every banner counts its load attempts on the same counters. */
+    internal val adLifecycleFactory = AdLifecycleFactory()
+    internal val adRepositoryProvider = AdRepositoryProvider()
+    private val waterfallOrchestrator = Initializer()
+
+    // Views of the members above, as the init start reads them.
+    internal val settingsLazy = lazy { settingsRepository }
+    internal val dispatchersLazy = lazy { coroutineContexts }
+    internal val adsLazy = lazy { adPreloadManager }
+    internal val loaderLazy = lazy { adPreloadLoader }
+    internal val requestLazy = lazy { initializationPipeline }
+    internal val clockLazy = lazy { timeProvider }
+    internal val networkLazy = lazy { networkInitializationService }
+    internal val configLazy = lazy { initConfiguration }
+    internal val pluginsLazy = lazy { sharedExtras }
+    internal val storageLazy = lazy { appDataRepository }
+    internal val trackerLazy = lazy { appStartMonitor }
+    internal val debugLazy = lazy { testingToolsService }
+    internal val resolverLazy = lazy { cachingMediationNetworkWrapperProvider }
+    internal val scopeLazy = lazy { coroutineScope }
+    internal val advancedDebugLazy = lazy { eventViewerRepository }
+    internal val auctionLazy = lazy { launchStatsService }
+    internal val übermapperLazy = lazy { waterfallResponseMapper }
+    internal val errorReportsApi get() = remoteConfigApi
+    internal val hooksLazy = lazy { appLaunchTracker }
+    internal val lifecycleLazy = lazy { foregroundTracker }
+    internal val sessionLazy = lazy { sessionRepository }
+    internal val uiLazy = lazy { appMetadataProvider }
+    internal val gestureLazy = lazy { shakeDetector }
+    internal val debuggingLazy = lazy { debuggingSuiteRepository }
+    internal val fullscreenAdShowHandlerLazy = lazy { adActivityTracker }
+    internal val gestureDetectorLazy = lazy { shakeDetector }
+    internal val makesTestAdLazy = lazy { testingToolsService }
+    internal val adunitResolverLazy = lazy { adTypeSizePolicy }
+    internal val queueLazy = lazy { throttledEventQueue }
+    internal val automaticDiscoveryLazy = lazy { networkStatusService }
+
+    /** The consent service that the init start hands on. */
+    internal fun gdprService() = cmpConsentSynchronizer
+
+    /** The one Initializer that the init start runs. */
+    internal fun getWaterfallOrchestrator(): Initializer = waterfallOrchestrator
+
+    /** The app-wide stream of ad events. */
+    internal fun eventNotifier(): AdEventsPublisher = adEventsPublisher
 
     // ========== FACTORY METHODS ==========
 
@@ -638,8 +688,8 @@ object XMediatorServices {
             isNewBidderEnabled,
             isInstantWaterfallEnabled,
             initConfiguration,
-            userInfoProvider,
             deviceInfoRepository,
+            userInfoProvider,
             initializedNetworksProvider,
             size,
             cmpEnrichedConsentRepository,

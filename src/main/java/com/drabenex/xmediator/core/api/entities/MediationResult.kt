@@ -1,0 +1,4 @@
+package com.drabenex.xmediator.core.api.entities
+
+/** Which mediated networks the SDK initialised, and which failed. */
+data class MediationResult(val initialized: List<String>, val failed: List<String>)

@@ -1,0 +1,4 @@
+package com.weldedor.android.xmediator.core.debuggingsuite.shared.domain
+
+/** The debugging suite's view of the SDK's networks. */
+internal interface DebuggingSuiteRepository

@@ -1,0 +1,4 @@
+package com.weldedor.android.xmediator.core.debuggingsuite.shared.domain
+
+/** Maps networks to their integration status. */
+internal interface NetworkStatusMapperService

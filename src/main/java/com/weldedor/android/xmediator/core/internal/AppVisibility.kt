@@ -1,0 +1,4 @@
+package com.weldedor.android.xmediator.core.internal
+
+/** Whether the app is on screen. */
+enum class AppVisibility { Foreground, Background }

@@ -1,0 +1,4 @@
+package com.weldedor.android.xmediator.core.internal
+
+/** Retrofit api for sending event batches. */
+internal interface BatchEventsApi

@@ -1,0 +1,4 @@
+package com.weldedor.android.xmediator.core.internal
+
+/** Default consent values. */
+internal object ConsentDefaults

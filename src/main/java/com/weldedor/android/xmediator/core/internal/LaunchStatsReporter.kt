@@ -1,0 +1,7 @@
+package com.weldedor.android.xmediator.core.internal
+
+/** Reports launch stats. */
+internal class LaunchStatsReporter(
+    private val elapsedTimeCalculator: ElapsedTimeCalculator,
+    private val appLaunchTracker: AppLaunchTracker,
+)

@@ -1,0 +1,4 @@
+package com.weldedor.android.xmediator.core.internal
+
+/** The SDK's stored settings. */
+internal class SettingsRepository(private val dataStore: SettingsDataStore)

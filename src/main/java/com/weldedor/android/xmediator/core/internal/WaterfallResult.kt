@@ -1,0 +1,16 @@
+package com.weldedor.android.xmediator.core.internal
+
+import com.drabenex.xmediator.core.api.entities.LoadResult as ApiLoadResult
+import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterImpressionInfo
+import com.drabenex.xmediator.core.domain.mediation.adapters.Loadable
+
+/** The loaded winner of a waterfall: the network's ad and the load result it came with. */
+class WaterfallResult internal constructor(
+    val loadable: Loadable,
+    val cachedLoadable: Loadable,
+    internal val loadResult: WaterfallLoadResult,
+)
+
+/** The public load result of this ad; [impressionInfo] is not part of it. */
+internal fun WaterfallResult.toLoadResult(impressionInfo: AdapterImpressionInfo?, adSpace: String? = null): ApiLoadResult =
+    loadResult.toApiLoadResult(adSpace)

@@ -1,0 +1,171 @@
+package com.ironsource.adapters.custom.apptimism
+
+import android.app.Activity
+import android.os.Looper
+import com.apptimism.internal.mediation.MediationAdapter
+import com.ironsource.mediationsdk.IronSource
+import com.ironsource.mediationsdk.LoadWhileShowSupportState.LOAD_WHILE_SHOW_BY_INSTANCE
+import com.ironsource.mediationsdk.adunit.adapter.listener.InterstitialAdListener
+import com.ironsource.mediationsdk.adunit.adapter.listener.NetworkInitializationListener
+import com.ironsource.mediationsdk.adunit.adapter.utility.AdData
+import com.ironsource.mediationsdk.impressionData.ImpressionData
+import com.ironsource.mediationsdk.model.NetworkSettings
+import java.lang.reflect.Proxy
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+/** Each test has its own adapter; what is process-wide (impression listeners, revenue) is read relatively. */
+@RunWith(RobolectricTestRunner::class)
+class ApptimismCustomAdapterTest {
+    private val events = mutableListOf<String>()
+    private val activity = Robolectric.buildActivity(Activity::class.java).create().get()
+    private val adapter = ApptimismCustomAdapter()
+    private val host = recorder<InterstitialAdListener>()
+
+    /** A host listener of type [T] that writes each callback it gets, with its arguments, to [events]. */
+    private inline fun <reified T> recorder(): T =
+        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
+            events += listOf(method.name, *args.orEmpty()).joinToString(" ")
+            null
+        } as T
+
+    /** An interstitial as the host makes it; it hands [sdkKey] on to the shared adapter. */
+    private fun interstitial(cpmValue: String = "inst", sdkKey: String = "key") = ApptimismCustomInterstitial(
+        NetworkSettings(JSONObject().put("sdkKey", sdkKey), JSONObject().put("cpmValue", cpmValue), adapter),
+    )
+
+    private fun init(listener: NetworkInitializationListener? = null) = adapter.init(AdData(), activity, listener)
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun ApptimismCustomInterstitial.load() = loadAd(AdData(), activity, host)
+
+    private fun apptimismLogs() = ShadowLog.getLogsForTag("Apptimism").map { it.msg }
+
+    @Test
+    fun i1_initReadsTheSdkKeyTheInterstitialHandsOn() {
+        interstitial(sdkKey = "")
+        init(recorder())
+        interstitial(sdkKey = "key")
+        init(recorder())
+        init(recorder())
+        assertEquals(listOf("onInitFailed 1002 sdkKey is empty.", "onInitSuccess", "onInitSuccess"), events)
+    }
+
+    @Test
+    fun initFailsWithoutSettingsOrWhenTheSdkThrows() {
+        init(recorder())
+        interstitial(sdkKey = " ")
+        init(recorder())
+        assertEquals(
+            listOf(
+                "onInitFailed 1002 applicationSettings is null.",
+                "onInitFailed 1000 Couldn't initialize Apptimism SDK com.apptimism.internal.G6: Invalid key ' '",
+            ),
+            events,
+        )
+    }
+
+    @Test
+    fun i2_interstitialLoadsAndShows() {
+        val ad = interstitial()
+        ad.load()
+        idle()
+        val availability = listOf(ad.isAdAvailable(AdData()))
+        ad.showAd(AdData(), host)
+        idle()
+        assertEquals(listOf(true, false), availability + ad.isAdAvailable(AdData()))
+        assertEquals(listOf("onAdLoadSuccess", "onAdOpened", "onAdShowSuccess", "onAdClosed"), events)
+    }
+
+    @Test
+    fun loadFailsWithoutInstanceOrWhenTheNetworkFails() {
+        interstitial(cpmValue = "").load()
+        interstitial(cpmValue = " ").load() // the network refuses a blank instance name
+        idle()
+        val failed = "onAdLoadFailed ADAPTER_ERROR_TYPE_INTERNAL"
+        assertEquals(
+            listOf(
+                "$failed 0 Couldn't load rewarded video, cause instanceId is null or empty.",
+                "$failed 1 Couldn't load rewarded video",
+            ),
+            events,
+        )
+    }
+
+    @Test
+    fun showFailsWithoutAdOrWhenThePlayFails() {
+        val ad = interstitial()
+        ad.showAd(AdData(), host)
+        ad.load()
+        idle()
+        activity.finish()
+        ad.showAd(AdData(), host)
+        idle()
+        assertEquals(
+            listOf(
+                "onAdShowFailed 0 Couldn't show rewarded video, cause advert is null",
+                "onAdLoadSuccess",
+                "onAdOpened",
+                "onAdShowSuccess",
+                "onAdShowFailed 2 Cannot play",
+            ),
+            events,
+        )
+    }
+
+    @Test
+    fun i3_releaseMemoryReleasesTheAdAndResetsTheSharedWaterfallId() {
+        adapter.setAdapterDebug(true)
+        val (first, second) = interstitial() to interstitial()
+        first.load()
+        second.load()
+        idle()
+        first.releaseMemory()
+        second.load()
+        val ids = apptimismLogs().mapNotNull { Regex("waterfallId: (.+)").find(it)?.groupValues?.get(1) }
+        assertEquals(3, ids.size)
+        assertEquals(ids[0], ids[1])
+        assertNotEquals(ids[1], ids[2])
+        assertEquals(false, first.isAdAvailable(AdData()))
+    }
+
+    @Test
+    fun i4_impressionRevenueReachesTrackRevenue() {
+        interstitial()
+        init()
+        IronSource.reportImpression(ImpressionData(revenue = 0.25, instanceName = "inst", ab = "A"))
+        val revenue = MediationAdapter.trackedRevenue.last()
+        assertEquals("ironsource_view" to 0.25, revenue.event to revenue.value)
+        assertEquals(listOf("inst", "A", ""), listOf("instanceName", "ab", "lifetimeRevenue").map(revenue.parameters::get))
+    }
+
+    @Test
+    fun impressionsBeforeInitOrWithoutDataAreDropped() {
+        val tracked = MediationAdapter.trackedRevenue.size
+        adapter.onImpressionSuccess(ImpressionData(revenue = 0.25))
+        interstitial()
+        init()
+        adapter.onImpressionSuccess(null)
+        assertEquals(tracked, MediationAdapter.trackedRevenue.size)
+    }
+
+    @Test
+    fun i5_versionsDebugFlagAndLoadWhileShow() {
+        assertEquals(MediationAdapter.newAdapter().version, adapter.getNetworkSDKVersion())
+        assertEquals("0.0.9", adapter.getAdapterVersion())
+        assertEquals(LOAD_WHILE_SHOW_BY_INSTANCE, adapter.getLoadWhileShowSupportedState(NetworkSettings(null, null, null)))
+        adapter.setAdapterDebug(true)
+        interstitial(cpmValue = "logged")
+        adapter.setAdapterDebug(false)
+        interstitial(cpmValue = "silent")
+        assertEquals(listOf("AptCustomInterstitial Creating ad logged"), apptimismLogs())
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for AppLovin MAX's AppLovinCommunicatorMessage.
+package com.applovin.communicator
+
+import android.os.Bundle
+
+class AppLovinCommunicatorMessage(val messageData: Bundle?, val topic: String)

@@ -1,0 +1,7 @@
+// Stand-in for AppLovin MAX's AppLovinCommunicatorSubscriber.
+package com.applovin.communicator
+
+interface AppLovinCommunicatorSubscriber {
+    fun onMessageReceived(message: AppLovinCommunicatorMessage?)
+    fun getCommunicatorId(): String
+}

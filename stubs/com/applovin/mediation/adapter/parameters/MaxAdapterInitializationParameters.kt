@@ -1,0 +1,6 @@
+// Stand-in for AppLovin MAX's MaxAdapterInitializationParameters.
+package com.applovin.mediation.adapter.parameters
+
+import android.os.Bundle
+
+class MaxAdapterInitializationParameters(val serverParameters: Bundle?)

@@ -1,0 +1,15 @@
+// Stand-in for Apptimism's AdRequest.
+package com.apptimism.ads
+
+import com.apptimism.internal.ads.AdSystem
+
+/** Its [build] sets fields through the extensions in com.apptimism.internal.utils. */
+class AdRequest(build: AdRequest.() -> Unit) {
+    internal var auction: String? = null
+    internal var instance: String? = null
+    internal var network: AdSystem? = null
+
+    init {
+        build()
+    }
+}

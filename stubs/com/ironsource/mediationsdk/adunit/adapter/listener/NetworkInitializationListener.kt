@@ -1,0 +1,7 @@
+// Stand-in for LevelPlay's NetworkInitializationListener.
+package com.ironsource.mediationsdk.adunit.adapter.listener
+
+interface NetworkInitializationListener {
+    fun onInitSuccess()
+    fun onInitFailed(errorCode: Int, errorMessage: String)
+}
