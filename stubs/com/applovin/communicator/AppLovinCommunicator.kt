@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's AppLovinCommunicator, one per process.
+// Stand-in for MAX's AppLovinCommunicator, one per process; publish plays the host's part.
 package com.applovin.communicator
 
 import android.content.Context
@@ -10,7 +10,6 @@ class AppLovinCommunicator private constructor() {
         subscriptions.add(topic to subscriber)
     }
 
-    /** The host's part: hands [message] to each subscriber of its topic. */
     fun publish(message: AppLovinCommunicatorMessage) {
         subscriptions.filter { it.first == message.topic }.forEach { it.second.onMessageReceived(message) }
     }

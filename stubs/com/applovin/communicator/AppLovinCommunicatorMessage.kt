@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's AppLovinCommunicatorMessage.
+// Stand-in for MAX's AppLovinCommunicatorMessage.
 package com.applovin.communicator
 
 import android.os.Bundle

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's AppLovinCommunicatorSubscriber.
+// Stand-in for MAX's AppLovinCommunicatorSubscriber.
 package com.applovin.communicator
 
 interface AppLovinCommunicatorSubscriber {

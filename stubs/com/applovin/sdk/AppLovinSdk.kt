@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's AppLovinSdk.
+// Stand-in for MAX's AppLovinSdk.
 package com.applovin.sdk
 
 import android.content.Context

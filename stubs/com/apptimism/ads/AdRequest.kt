@@ -3,7 +3,6 @@ package com.apptimism.ads
 
 import com.apptimism.internal.ads.AdSystem
 
-/** Its [build] sets fields through the extensions in com.apptimism.internal.utils. */
 class AdRequest(build: AdRequest.() -> Unit) {
     internal var auction: String? = null
     internal var instance: String? = null

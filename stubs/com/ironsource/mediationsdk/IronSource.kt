@@ -1,4 +1,4 @@
-// Stand-in for LevelPlay's IronSource: it keeps the impression listeners.
+// Stand-in for LevelPlay's IronSource; reportImpression plays the host's part.
 package com.ironsource.mediationsdk
 
 import com.ironsource.mediationsdk.impressionData.ImpressionData
@@ -11,7 +11,6 @@ object IronSource {
         impressionDataListeners.add(listener)
     }
 
-    /** The host's part: hands [impressionData] to every impression listener. */
     fun reportImpression(impressionData: ImpressionData?) {
         impressionDataListeners.forEach { it.onImpressionSuccess(impressionData) }
     }

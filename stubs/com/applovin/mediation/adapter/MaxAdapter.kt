@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's MaxAdapter.
+// Stand-in for MAX's MaxAdapter.
 package com.applovin.mediation.adapter
 
 import android.app.Activity

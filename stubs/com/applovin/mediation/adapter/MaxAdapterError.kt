@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's MaxAdapterError.
+// Stand-in for MAX's MaxAdapterError.
 package com.applovin.mediation.adapter
 
 data class MaxAdapterError(val code: Int, val message: String) {

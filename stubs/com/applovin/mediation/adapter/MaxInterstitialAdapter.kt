@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's MaxInterstitialAdapter.
+// Stand-in for MAX's MaxInterstitialAdapter.
 package com.applovin.mediation.adapter
 
 import android.app.Activity

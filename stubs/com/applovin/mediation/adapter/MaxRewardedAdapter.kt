@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's MaxRewardedAdapter.
+// Stand-in for MAX's MaxRewardedAdapter.
 package com.applovin.mediation.adapter
 
 import android.app.Activity

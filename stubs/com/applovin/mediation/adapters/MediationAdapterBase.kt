@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's MediationAdapterBase.
+// Stand-in for MAX's MediationAdapterBase.
 package com.applovin.mediation.adapters
 
 import com.applovin.mediation.adapter.MaxAdapter

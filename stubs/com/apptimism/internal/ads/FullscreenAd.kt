@@ -12,7 +12,7 @@ abstract class FullscreenAd<L : Any> {
     private var listener: L? = null
     private var usable = true
 
-    fun canShowAd(): Boolean = usable
+    fun canShowAd() = usable
 
     fun setOnAdShowListener(listener: L?) {
         this.listener = listener

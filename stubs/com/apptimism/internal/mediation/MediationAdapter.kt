@@ -11,7 +11,7 @@ class MediationAdapter private constructor() {
     private var debug = false
     private var activator: (() -> Unit)? = null
 
-    fun isInitialized(): Boolean = initialized
+    fun isInitialized() = initialized
 
     fun setImpressionListeningActivator(activator: () -> Unit) {
         this.activator = activator
@@ -32,7 +32,7 @@ class MediationAdapter private constructor() {
         debug = enabled
     }
 
-    /** Logs under the tag "Apptimism" while debugging is enabled. */
+    /** Logs while debugging is enabled. */
     fun log(message: String, error: Throwable?) {
         if (debug) Log.d("Apptimism", message, error)
     }

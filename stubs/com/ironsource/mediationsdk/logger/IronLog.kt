@@ -7,6 +7,6 @@ enum class IronLog {
     INTERNAL;
 
     fun verbose(message: String) {
-        Log.v("IronLog", "$name $message")
+        Log.v("IronLog", message)
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's MaxInterstitialAdapterListener.
+// Stand-in for MAX's MaxInterstitialAdapterListener.
 package com.applovin.mediation.adapter.listeners
 
 import com.applovin.mediation.adapter.MaxAdapterError

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's MaxRewardedAdapterListener.
+// Stand-in for MAX's MaxRewardedAdapterListener.
 package com.applovin.mediation.adapter.listeners
 
 import com.applovin.mediation.adapter.MaxAdapterError

@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's MaxAdapterInitializationParameters.
+// Stand-in for MAX's MaxAdapterInitializationParameters.
 package com.applovin.mediation.adapter.parameters
 
 import android.os.Bundle

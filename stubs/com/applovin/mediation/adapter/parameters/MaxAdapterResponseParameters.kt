@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's MaxAdapterResponseParameters.
+// Stand-in for MAX's MaxAdapterResponseParameters.
 package com.applovin.mediation.adapter.parameters
 
 class MaxAdapterResponseParameters(val thirdPartyAdPlacementId: String?)

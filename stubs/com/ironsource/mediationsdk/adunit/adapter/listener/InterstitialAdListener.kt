@@ -5,10 +5,10 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdapterErrorType
 
 interface InterstitialAdListener {
     fun onAdLoadSuccess()
-    fun onAdLoadFailed(adapterErrorType: AdapterErrorType, errorCode: Int, errorMessage: String)
+    fun onAdLoadFailed(type: AdapterErrorType, code: Int, message: String)
     fun onAdOpened()
     fun onAdShowSuccess()
-    fun onAdShowFailed(errorCode: Int, errorMessage: String)
+    fun onAdShowFailed(code: Int, message: String)
     fun onAdClicked()
     fun onAdClosed()
 }

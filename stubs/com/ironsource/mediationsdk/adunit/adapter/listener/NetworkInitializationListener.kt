@@ -3,5 +3,5 @@ package com.ironsource.mediationsdk.adunit.adapter.listener
 
 interface NetworkInitializationListener {
     fun onInitSuccess()
-    fun onInitFailed(errorCode: Int, errorMessage: String)
+    fun onInitFailed(code: Int, message: String)
 }

@@ -17,9 +17,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * ApptimismCenter is a process-wide object that stays initialised. Robolectric loads classes afresh
- * for each sandbox and keeps one sandbox per configuration, so this class's own configuration gives
- * its single test a fresh ApptimismCenter whatever ran before it.
+ * ApptimismCenter stays initialised once initialised. Robolectric keeps one sandbox (class loader) per
+ * configuration, so this class's own configuration gives its one test a fresh ApptimismCenter.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.elneren.adapters.custom.apptimism"])

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** Each test has its own adapter; what is process-wide (impression listeners, revenue) is read relatively. */
 @RunWith(RobolectricTestRunner::class)
 class ApptimismCustomAdapterTest {
     private val events = mutableListOf<String>()
@@ -124,7 +123,8 @@ class ApptimismCustomAdapterTest {
     @Test
     fun i3_releaseMemoryReleasesTheAdAndResetsTheSharedWaterfallId() {
         adapter.setAdapterDebug(true)
-        val (first, second) = interstitial() to interstitial()
+        val first = interstitial()
+        val second = interstitial()
         first.load()
         second.load()
         idle()

@@ -6,9 +6,6 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 /** Gives an ad's size by its type, following [rules]. */
 internal class AdTypeSizePolicy(private val rules: SizeRules) {
 
-    /** Width and height in dp. */
-    data class AdSize(val width: Int, val height: Int)
-
     /** The size of an ad of [adType] asked for with [size]; null for types without a size. */
     fun sizeFor(adType: AdType, size: Banner.Size?): AdSize? =
         if (adType !in rules.sizedTypes) null

@@ -1,6 +1,8 @@
 package com.weldedor.android.xmediator.core.internal
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +19,12 @@ internal class BannerViewInflater(context: Context, size: Banner.Size) : Embedda
         private set
     override val view: View? get() = container
 
+    /** Shows [adView] in place of the current one; views are touched on the main thread only. */
     override fun inflate(adView: View) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            Handler(Looper.getMainLooper()).post { inflate(adView) }
+            return
+        }
         val parent = container ?: return
         (adView.parent as? ViewGroup)?.removeView(adView)
         parent.removeAllViews()
