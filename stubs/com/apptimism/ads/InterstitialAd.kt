@@ -12,6 +12,6 @@ class InterstitialAd private constructor() : FullscreenAd<InterstitialAdShowList
 
     companion object {
         fun load(request: AdRequest, callback: InterstitialAdLoadCallback) =
-            FullscreenAd.load(request, ::InterstitialAd, callback::onAdLoaded, callback::onAdFailedLoad)
+            FullscreenAd.load(request, { callback.onAdLoaded(InterstitialAd()) }, callback::onAdFailedLoad)
     }
 }

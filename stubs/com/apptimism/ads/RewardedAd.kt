@@ -13,6 +13,6 @@ class RewardedAd private constructor() : FullscreenAd<RewardedAdShowListener>() 
 
     companion object {
         fun load(request: AdRequest, callback: RewardedAdLoadCallback) =
-            FullscreenAd.load(request, ::RewardedAd, callback::onAdLoaded, callback::onAdFailedLoad)
+            FullscreenAd.load(request, { callback.onAdLoaded(RewardedAd()) }, callback::onAdFailedLoad)
     }
 }

@@ -33,10 +33,10 @@ abstract class FullscreenAd<L : Any> {
     protected abstract fun play(listener: L, error: AptError?)
 
     internal companion object {
-        /** Answers with [make]'s ad, or fails a request without an instance name. */
-        fun <A> load(request: AdRequest, make: () -> A, loaded: (A) -> Unit, failed: (AptError) -> Unit) {
+        /** Answers [loaded], or [failed] when the request has no instance name. */
+        fun load(request: AdRequest, loaded: () -> Unit, failed: (AptError) -> Unit) {
             Handler(Looper.getMainLooper()).post {
-                if (!request.instanceName.isNullOrBlank()) loaded(make())
+                if (!request.instanceName.isNullOrBlank()) loaded()
                 else failed(AptError(AptError.INVALID_REQUEST, "No instance name"))
             }
         }

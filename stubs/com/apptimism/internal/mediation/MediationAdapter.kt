@@ -25,7 +25,7 @@ class MediationAdapter private constructor() {
     }
 
     fun trackRevenue(event: String, value: Double, additionalParameters: Map<String, Any?>) {
-        tracked += Revenue(event, value, additionalParameters)
+        trackedRevenue += Revenue(event, value, additionalParameters)
     }
 
     fun enableDebug(enabled: Boolean) {
@@ -40,10 +40,8 @@ class MediationAdapter private constructor() {
     data class Revenue(val event: String, val value: Double, val parameters: Map<String, Any?>)
 
     companion object {
-        private val tracked = mutableListOf<Revenue>()
-
         /** Every revenue event tracked in this process, oldest first. */
-        val trackedRevenue: List<Revenue> get() = tracked
+        val trackedRevenue = mutableListOf<Revenue>()
 
         fun newAdapter() = MediationAdapter()
     }

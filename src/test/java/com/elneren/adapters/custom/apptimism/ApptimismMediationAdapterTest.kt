@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** Runs with ApptimismCenter initialised, as it stays once any test has initialised it. */
+/** Runs with ApptimismCenter initialised, as it stays once initialised. */
 @RunWith(RobolectricTestRunner::class)
 class ApptimismMediationAdapterTest {
     private val events = mutableListOf<String>()
@@ -96,18 +96,13 @@ class ApptimismMediationAdapterTest {
     }
 
     @Test
-    fun loadFailsWithoutParametersOrPlacement() {
+    fun loadFailsWithoutParametersOrPlacementOrWhenTheNetworkFails() {
         loadBoth(null)
         loadBoth(MaxAdapterResponseParameters(""))
-        val invalid = failedBoth("LoadFailed", INVALID_CONFIGURATION)
-        assertEquals(invalid + invalid, events)
-    }
-
-    @Test
-    fun networkLoadFailureIsMapped() {
-        loadBoth(MaxAdapterResponseParameters(" ")) // the network refuses a blank instance name
+        loadBoth(MaxAdapterResponseParameters(" ")) // the network refuses a blank name
         idle()
-        assertEquals(failedBoth("LoadFailed", INVALID_CONFIGURATION), events)
+        val invalid = failedBoth("LoadFailed", INVALID_CONFIGURATION)
+        assertEquals(invalid + invalid + invalid, events)
     }
 
     @Test

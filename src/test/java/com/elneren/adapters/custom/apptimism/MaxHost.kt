@@ -7,7 +7,7 @@ import com.applovin.mediation.adapter.parameters.MaxAdapterInitializationParamet
 import java.lang.reflect.Proxy
 import org.robolectric.Shadows.shadowOf
 
-/** A host listener of type [T] that writes each callback it gets, with its arguments, to [events]. */
+/** A host listener that writes each callback it gets to [events]. */
 internal inline fun <reified T> recorder(events: MutableList<String>): T =
     Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
         events += listOf(method.name, *args.orEmpty()).joinToString(" ")
@@ -23,10 +23,6 @@ internal fun appIdParameters(appId: String) =
 
 /** A revenue event as the host publishes it. */
 internal fun revenueMessage(topic: String = "max_revenue_events") = AppLovinCommunicatorMessage(
-    Bundle().apply {
-        putDouble("revenue", 0.5)
-        putLong("creative_id", 7)
-        putString("max_ad_unit_id", "unit")
-    },
+    Bundle().apply { putDouble("revenue", 0.5); putLong("creative_id", 7); putString("max_ad_unit_id", "unit") },
     topic,
 )

@@ -28,7 +28,7 @@ class ApptimismCustomAdapterTest {
     private val adapter = ApptimismCustomAdapter()
     private val host = recorder<InterstitialAdListener>()
 
-    /** A host listener of type [T] that writes each callback it gets, with its arguments, to [events]. */
+    /** A host listener that writes each callback it gets to [events]. */
     private inline fun <reified T> recorder(): T =
         Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
             events += listOf(method.name, *args.orEmpty()).joinToString(" ")
@@ -63,13 +63,8 @@ class ApptimismCustomAdapterTest {
         init(recorder())
         interstitial(sdkKey = " ")
         init(recorder())
-        assertEquals(
-            listOf(
-                "onInitFailed 1002 applicationSettings is null.",
-                "onInitFailed 1000 Couldn't initialize Apptimism SDK com.apptimism.internal.G6: Invalid key ' '",
-            ),
-            events,
-        )
+        val thrown = "onInitFailed 1000 Couldn't initialize Apptimism SDK com.apptimism.internal.G6: Invalid key ' '"
+        assertEquals(listOf("onInitFailed 1002 applicationSettings is null.", thrown), events)
     }
 
     @Test
@@ -87,16 +82,11 @@ class ApptimismCustomAdapterTest {
     @Test
     fun loadFailsWithoutInstanceOrWhenTheNetworkFails() {
         interstitial(cpmValue = "").load()
-        interstitial(cpmValue = " ").load() // the network refuses a blank instance name
+        interstitial(cpmValue = " ").load() // the network refuses a blank name
         idle()
         val failed = "onAdLoadFailed ADAPTER_ERROR_TYPE_INTERNAL"
-        assertEquals(
-            listOf(
-                "$failed 0 Couldn't load rewarded video, cause instanceId is null or empty.",
-                "$failed 1 Couldn't load rewarded video",
-            ),
-            events,
-        )
+        val emptyId = "$failed 0 Couldn't load rewarded video, cause instanceId is null or empty."
+        assertEquals(listOf(emptyId, "$failed 1 Couldn't load rewarded video"), events)
     }
 
     @Test
@@ -108,20 +98,13 @@ class ApptimismCustomAdapterTest {
         activity.finish()
         ad.showAd(AdData(), host)
         idle()
-        assertEquals(
-            listOf(
-                "onAdShowFailed 0 Couldn't show rewarded video, cause advert is null",
-                "onAdLoadSuccess",
-                "onAdOpened",
-                "onAdShowSuccess",
-                "onAdShowFailed 2 Cannot play",
-            ),
-            events,
-        )
+        val noAd = "onAdShowFailed 0 Couldn't show rewarded video, cause advert is null"
+        val played = listOf("onAdLoadSuccess", "onAdOpened", "onAdShowSuccess", "onAdShowFailed 2 Cannot play")
+        assertEquals(listOf(noAd) + played, events)
     }
 
     @Test
-    fun i3_releaseMemoryReleasesTheAdAndResetsTheSharedWaterfallId() {
+    fun i3_releaseMemoryReleasesTheAdAndTheSharedWaterfallId() {
         adapter.setAdapterDebug(true)
         val first = interstitial()
         val second = interstitial()

@@ -19,10 +19,11 @@ class AppVisibilityState {
         private var startedActivities = 0
         private var registered: Application? = null
 
-        /** Follows [application]'s activities from now on; a second call for the same app does nothing. */
+        /** Follows [application]'s activities started from now on; a second call for the same app does nothing. */
         fun register(application: Application) {
             if (registered === application) return
             registered = application
+            startedActivities = 0
             application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
                 override fun onActivityStarted(activity: Activity) {
                     startedActivities++

@@ -1,0 +1,92 @@
+package com.drabenex.xmediator.example
+
+import android.os.Looper
+import android.view.ViewGroup
+import com.drabenex.xmediator.core.api.Banner
+import com.drabenex.xmediator.core.utils.HostSupplier
+import com.standin.adserver.StandInAdServer
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+/** Plays the device for [ExampleActivity] against the stand-in ad server, printing each step. */
+@RunWith(RobolectricTestRunner::class)
+class ExampleRun {
+    private val looper get() = shadowOf(Looper.getMainLooper())
+    private lateinit var app: ExampleActivity
+
+    @Test
+    fun run() {
+        val server = StandInAdServer().start()
+        System.setProperty(HostSupplier.HOST_PROPERTY, server.url)
+        val controller = Robolectric.buildActivity(ExampleActivity::class.java)
+
+        step("Banner.create before XMediator.initialize")
+        try { Banner.create(controller.get(), "banner-fill", Banner.Size.Phone) } catch (e: IllegalStateException) { println("  throws $e") }
+
+        step("app starts: init, then a banner on banner-fill (level=3, adSpace=home)")
+        app = controller.setup().get()
+        await("init: ")
+        await("banner-fill onLoaded")
+        val banner = app.banners.getValue("banner-fill")
+
+        for (placement in listOf("banner-empty", "banner-error", "banner-next")) {
+            step("a banner on $placement")
+            app.showBanner(placement)
+            await("$placement on", "Loaded", "FailedToLoad")
+        }
+
+        step("banner-fill in view for 2 s")
+        looper.idleFor(Duration.ofSeconds(2))
+        await("banner-fill onNetworkImpression")
+
+        step("click on banner-fill's ad")
+        (banner.view as ViewGroup).getChildAt(0).performClick()
+        await("banner-fill onClicked")
+
+        step("11 s on screen: autorefresh")
+        repeat(11) { looper.idleFor(Duration.ofSeconds(1)); Thread.sleep(20) }
+        await("banner-fill onLoaded", count = 2)
+
+        step("retries of banner-empty and banner-error")
+        await("banner-empty onFailedToLoad", count = 2)
+        await("banner-error onFailedToLoad", count = 2)
+
+        step("app to background for 15 s, then back")
+        val before = server.received.size
+        controller.pause().stop()
+        repeat(15) { looper.idleFor(Duration.ofSeconds(1)); Thread.sleep(20) }
+        println("  requests while in background: ${server.received.size - before}")
+        controller.start().resume()
+        looper.idle()
+
+        step("destroy banner-fill, read its view, destroy again")
+        banner.destroy()
+        try { banner.view } catch (e: IllegalStateException) { println("  view throws $e") }
+        banner.destroy()
+        ShadowLog.getLogs().lastOrNull { it.msg.contains("Destroy") }?.let { println("  logged: ${it.msg}") }
+
+        step("what the server received")
+        looper.idle(); Thread.sleep(300)
+        for ((path, body) in server.received) {
+            println("  $path " + listOf("placement", "customProperties", "event").mapNotNull { k -> body.get(k)?.let { "$k=$it" } })
+        }
+        server.stop()
+    }
+
+    private fun step(title: String) = println("== $title")
+
+    /** Idles the main looper until the app printed [count] lines starting with [prefix] and one of [ends]. */
+    private fun await(prefix: String, vararg ends: String, count: Int = 1) {
+        val end = System.currentTimeMillis() + 10_000
+        fun seen() = app.printed.count { l -> l.startsWith(prefix) && (ends.isEmpty() || ends.any { l.startsWith(prefix + it) }) }
+        while (seen() < count) {
+            if (System.currentTimeMillis() > end) { println("  !! timed out waiting for $prefix ×$count"); return }
+            looper.idle(); Thread.sleep(5)
+        }
+    }
+}
