@@ -21,6 +21,7 @@ class ExampleRun {
 
     @Test
     fun run() {
+        ShadowLog.stream = java.io.PrintStream(java.io.File("/tmp/sdklog.txt"))
         val server = StandInAdServer().start()
         System.setProperty(HostSupplier.HOST_PROPERTY, server.url)
         val controller = Robolectric.buildActivity(ExampleActivity::class.java)
@@ -73,7 +74,7 @@ class ExampleRun {
         step("what the server received")
         looper.idle(); Thread.sleep(300)
         for ((path, body) in server.received) {
-            println("  $path " + listOf("placement", "customProperties", "event").mapNotNull { k -> body.get(k)?.let { "$k=$it" } })
+            println("  $path $body"); if (false) println("  $path " + listOf("placement", "customProperties", "event").mapNotNull { k -> body.get(k)?.let { "$k=$it" } })
         }
         server.stop()
     }
