@@ -21,7 +21,6 @@ class ExampleRun {
 
     @Test
     fun run() {
-        ShadowLog.stream = java.io.PrintStream(java.io.File("/tmp/sdklog.txt"))
         val server = StandInAdServer().start()
         System.setProperty(HostSupplier.HOST_PROPERTY, server.url)
         val controller = Robolectric.buildActivity(ExampleActivity::class.java)
@@ -42,44 +41,53 @@ class ExampleRun {
         }
 
         step("banner-fill in view for 2 s")
-        looper.idleFor(Duration.ofSeconds(2))
+        tick(2)
         await("banner-fill onNetworkImpression")
 
         step("click on banner-fill's ad")
-        (banner.view as ViewGroup).getChildAt(0).performClick()
+        val ad = (banner.view as ViewGroup).getChildAt(0)
+        ad.performClick()
         await("banner-fill onClicked")
 
         step("11 s on screen: autorefresh")
-        repeat(11) { looper.idleFor(Duration.ofSeconds(1)); Thread.sleep(20) }
+        tick(11)
         await("banner-fill onLoaded", count = 2)
+        println("  a new ad view replaced the shown one: ${(banner.view as ViewGroup).getChildAt(0) !== ad}")
 
         step("retries of banner-empty and banner-error")
         await("banner-empty onFailedToLoad", count = 2)
         await("banner-error onFailedToLoad", count = 2)
 
-        step("app to background for 15 s, then back")
+        step("app to background for 15 s, then back for 10 s")
         val before = server.received.size
         controller.pause().stop()
-        repeat(15) { looper.idleFor(Duration.ofSeconds(1)); Thread.sleep(20) }
+        Thread.sleep(100)
+        tick(15)
         println("  requests while in background: ${server.received.size - before}")
         controller.start().resume()
-        looper.idle()
+        Thread.sleep(100)
+        tick(10)
+        await("banner-fill onLoaded", count = 3)
 
         step("destroy banner-fill, read its view, destroy again")
         banner.destroy()
         try { banner.view } catch (e: IllegalStateException) { println("  view throws $e") }
         banner.destroy()
         ShadowLog.getLogs().lastOrNull { it.msg.contains("Destroy") }?.let { println("  logged: ${it.msg}") }
+        val sent = server.received.size
+        tick(11)
+        println("  banner-fill requests in 11 s after destroy: ${server.received.drop(sent).count { it.second.get("placement")?.asString == "banner-fill" }}")
 
         step("what the server received")
-        looper.idle(); Thread.sleep(300)
         for ((path, body) in server.received) {
-            println("  $path $body"); if (false) println("  $path " + listOf("placement", "customProperties", "event").mapNotNull { k -> body.get(k)?.let { "$k=$it" } })
+            println("  $path " + listOf("placement", "customProperties", "event").mapNotNull { k -> body.get(k)?.let { "$k=$it" } })
         }
         server.stop()
     }
 
     private fun step(title: String) = println("== $title")
+
+    private fun tick(seconds: Int) = repeat(seconds) { looper.idleFor(Duration.ofSeconds(1)); Thread.sleep(20) }
 
     /** Idles the main looper until the app printed [count] lines starting with [prefix] and one of [ends]. */
     private fun await(prefix: String, vararg ends: String, count: Int = 1) {

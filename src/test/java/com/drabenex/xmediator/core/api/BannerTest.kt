@@ -11,6 +11,7 @@ import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
 import com.drabenex.xmediator.core.utils.XMediatorToggles
+import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
 import com.weldedor.android.xmediator.core.internal.BannerState
 import com.weldedor.android.xmediator.core.internal.XMediatorServices
 import java.time.Duration
@@ -119,11 +120,14 @@ class BannerTest {
         banner.load()
         awaitUntil { adView(banner) != null }
         val first = adView(banner)
+        banner.adSpace = "later"
         repeat(3) { idleFor(1) }
         awaitUntil { recorder.events.contains("impression") }
         adView(banner).performClick()
         awaitUntil { recorder.events.contains("clicked") }
-        awaitUntil { server.bodies("/notifications").map { it.get("event").asString }.containsAll(listOf("impression", "click")) }
+        val requestId = recorder.loaded.single().requestId
+        awaitUntil { server.bodies("/notifications").count { it.get("request_id")?.asString == requestId && it.get("event").asString in listOf("impression", "click") } == 2 }
+        assertEquals("later", server.bodies("/notifications").first { it.get("request_id")?.asString == requestId && it.get("event").asString == "impression" }.getAsJsonObject("data").get("ad_space").asString)
         repeat(8) { idleFor(1) }
         awaitUntil { recorder.loaded.size == 2 && adView(banner) !== first }
         assertNotSame(first, adView(banner))
@@ -159,10 +163,12 @@ class BannerTest {
         awaitUntil { recorder.loaded.isNotEmpty() }
         banner.destroy()
         assertThrows(IllegalStateException::class.java) { banner.view }
-        assertEquals(BannerState.Destroy, banner.currentState.state)
+        assertEquals(ViewerEvent.Type.Destroyed, XMediatorServices.advancedDebugLazy.value.events.last().type)
         banner.destroy()
         assertEquals(BannerState.Destroy, banner.currentState.state)
-        banner.adSpace = "after"
+        val sent = server.received.size
+        repeat(12) { idleFor(1) }
+        assertEquals(sent, server.received.size)
         assertFalse(recorder.events.contains("failed"))
     }
 }

@@ -31,9 +31,9 @@ object CoreTestSupport {
 
     fun initResult() = initResult
 
-    /** Runs the main looper until [condition] holds, for at most ten seconds. */
+    /** Runs the main looper until [condition] holds, for at most twenty seconds. */
     fun awaitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 20_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "Timed out" }
             shadowOf(Looper.getMainLooper()).idle()

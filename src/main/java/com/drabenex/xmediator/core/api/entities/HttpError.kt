@@ -2,9 +2,6 @@ package com.drabenex.xmediator.core.api.entities
 
 /** Why a request to the ad server failed. */
 sealed class HttpError {
-    /** The server answered with a non-2xx [code]. */
-    data class Server(val code: Int, val message: String) : HttpError()
-
     /** The request did not reach the server or its answer could not be read. */
     data class Network(val message: String?) : HttpError()
 

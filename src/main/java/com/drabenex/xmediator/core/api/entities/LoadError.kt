@@ -3,11 +3,11 @@ package com.drabenex.xmediator.core.api.entities
 /** Why a load did not give an ad. */
 sealed class LoadError {
     /** No network filled the waterfall. */
-    object NoFill : LoadError()
+    data object NoFill : LoadError()
 
     /** The waterfall request failed with [httpError]. */
     data class RequestFailed(val httpError: HttpError) : LoadError()
 
     /** The ad object was already used for a load. */
-    object AlreadyUsed : LoadError()
+    data object AlreadyUsed : LoadError()
 }

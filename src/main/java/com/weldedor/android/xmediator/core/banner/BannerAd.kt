@@ -40,17 +40,16 @@ internal class BannerAd(
     private val impressionTrackerFactory: ImpressionTrackerFactory,
     adLifecycleFactory: AdLifecycleFactory,
 ) {
-    private val waterfallResult = WaterfallResult(bannerAdapter, bannerAdapter, waterfallLoadResult)
+    private val waterfallResult = WaterfallResult(bannerAdapter, bannerAdapter, waterfallLoadResult).apply { adSpace = parent.adSpace }
     private val impressionReporter = ImpressionReporter({ waterfallResult }, notifierService, adLifecycleFactory.timeProvider, null)
     private val scope = CoroutineScope(SupervisorJob())
     private var tracker: ViewabilityTracker? = null
     private var impressionInfo: AdapterImpressionInfo? = null
     private var impressionReported = false
-    private var adSpace: String? = parent.adSpace
 
     fun start(firstStartDisplayTime: Long?) {
         adLogger.log(Level.DEBUG) { "Banner ad shown, perceived load time: $firstStartDisplayTime ms" }
-        notifierService.setCallback(TrackingEvent.Impression) { parent.listener?.onNetworkImpression(it.copy(adSpace = adSpace)) }
+        notifierService.setCallback(TrackingEvent.Impression) { parent.listener?.onNetworkImpression(it) }
         notifierService.setCallback(TrackingEvent.Click) { parent.listener?.onClicked() }
         impressionReporter.setShowId(UUID.randomUUID().toString())
         bannerAdapter.showListener = object : AdapterShowListener {
@@ -60,7 +59,7 @@ internal class BannerAd(
 
             override fun onClicked() = impressionReporter.reportClick()
         }
-        val loadResult = waterfallResult.toLoadResult(impressionInfo, adSpace)
+        val loadResult = waterfallResult.toLoadResult(impressionInfo)
         notifierService.sendEvent(notifierService.eventPayloadFactory.build(), ViewerEvent.Type.Loaded, notifierService.placementId, loadResult.requestId)
         parent.listener?.onLoaded(loadResult)
         tracker = viewable?.let { impressionTrackerFactory.create(scope, it, parent.uuid) }
@@ -74,7 +73,7 @@ internal class BannerAd(
 
     /** The ad space that this ad's impressions are reported under. */
     fun setAdSpace(value: String?) {
-        adSpace = value
+        waterfallResult.adSpace = value
     }
 
     /** Stops tracking; the network's ad is released unless the network itself is refreshing it. */

@@ -1,13 +1,14 @@
 package com.weldedor.android.xmediator.core.internal
 
 import android.content.Context
-import android.os.Handler
 import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.drabenex.xmediator.core.api.Banner
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 
 /** A container of the banner's [size] in dp that shows one ad view at a time; destroy releases it. */
 internal class BannerViewInflater(context: Context, size: Banner.Size) : EmbeddableInflater {
@@ -19,10 +20,10 @@ internal class BannerViewInflater(context: Context, size: Banner.Size) : Embedda
         private set
     override val view: View? get() = container
 
-    /** Shows [adView] in place of the current one; views are touched on the main thread only. */
+    /** Shows [adView] in place of the current one, on the main thread, returning once it is shown. */
     override fun inflate(adView: View) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            Handler(Looper.getMainLooper()).post { inflate(adView) }
+            runBlocking(Dispatchers.Main) { inflate(adView) }
             return
         }
         val parent = container ?: return

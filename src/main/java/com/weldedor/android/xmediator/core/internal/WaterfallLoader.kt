@@ -39,7 +39,7 @@ internal class WaterfallLoader(
                 is Either.Success -> current.value
             }
             val (loadResult, winner) = bannerController.load(adRequestInfo, placementId, waterfall)
-            loadResultNotifier.onInstanceLoaded(loadResult.lastLoadedInstance, loadResult)
+            loadResult.lastLoadedInstance?.let { loadResultNotifier.onInstanceLoaded(it, loadResult) }
             loadResultNotifier.notifyLoadResult(loadResult)
             if (winner != null) return Either.Success(waterfallLoadedFactory.create(winner, loadResult))
             if (waterfall.phase == null) return Either.Error(LoadFailure.NoFillFailure(loadResult))

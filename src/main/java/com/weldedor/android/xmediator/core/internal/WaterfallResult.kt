@@ -9,8 +9,11 @@ class WaterfallResult internal constructor(
     val loadable: Loadable,
     val cachedLoadable: Loadable,
     internal val loadResult: WaterfallLoadResult,
-)
+) {
+    /** The app's ad space that this ad is shown in. */
+    internal var adSpace: String? = null
+}
 
-/** The public load result of this ad; [impressionInfo] is not part of it. */
-internal fun WaterfallResult.toLoadResult(impressionInfo: AdapterImpressionInfo?, adSpace: String? = null): ApiLoadResult =
+/** The public load result of this ad, in its ad space; [impressionInfo] is not part of it. */
+internal fun WaterfallResult.toLoadResult(impressionInfo: AdapterImpressionInfo?): ApiLoadResult =
     loadResult.toApiLoadResult(adSpace)
