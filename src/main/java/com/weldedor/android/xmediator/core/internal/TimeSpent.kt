@@ -1,0 +1,4 @@
+package com.weldedor.android.xmediator.core.internal
+
+/** How long a price request took. */
+internal data class TimeSpent(val millis: Long)
