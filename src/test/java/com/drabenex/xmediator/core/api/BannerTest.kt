@@ -72,6 +72,7 @@ class BannerTest {
         banner.adSpace = "home"
         banner.load(CustomProperties(mapOf("level" to 3)))
         awaitUntil { recorder.events.contains("loaded") && adView(banner) != null }
+        assertEquals(listOf("prebidding", "loaded"), recorder.events)
         val result = recorder.loaded.single()
         assertEquals("standin", result.networkName)
         assertEquals("home", result.adSpace)

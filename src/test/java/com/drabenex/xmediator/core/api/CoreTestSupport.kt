@@ -4,6 +4,7 @@ import android.app.Activity
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.api.entities.LoadResult
+import com.drabenex.xmediator.core.api.entities.PrebiddingResults
 import com.drabenex.xmediator.core.utils.HostSupplier
 import com.standin.adserver.StandInAdServer
 import java.util.concurrent.CopyOnWriteArrayList
@@ -49,6 +50,7 @@ object CoreTestSupport {
         override fun onLoaded(loadResult: LoadResult) { events += "loaded"; loaded += loadResult }
         override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) { events += "failed"; failures += loadError }
         override fun onNetworkImpression(loadResult: LoadResult) { events += "impression" }
+        override fun onPrebiddingFinished(results: PrebiddingResults) { events += "prebidding" }
         override fun onClicked() { events += "clicked" }
     }
 }
