@@ -8,11 +8,14 @@ import com.drabenex.xmediator.core.domain.core.Either
 internal object BannerUtils {
     class Check(private val uuid: String) {
         /** True when the view is shown and at least [percent] of its area is on screen. */
-        fun isInViewportWithMinPercent(view: View, percent: Int): Boolean {
-            val rect = Rect()
-            if (!view.isShown || !view.getGlobalVisibleRect(rect) || view.width <= 0 || view.height <= 0) return false
-            return rect.width().toLong() * rect.height() * 100 >= percent.toLong() * view.width * view.height
-        }
+        fun isInViewportWithMinPercent(view: View, percent: Int): Boolean = isAreaInViewport(view, view.width, view.height, percent)
+    }
+
+    /** True when [view] is shown and at least [percent] of a [width] x [height] area of it is on screen. */
+    fun isAreaInViewport(view: View, width: Int, height: Int, percent: Int): Boolean {
+        val rect = Rect()
+        if (!view.isShown || !view.getGlobalVisibleRect(rect) || width <= 0 || height <= 0) return false
+        return rect.width().toLong() * rect.height() * 100 >= percent.toLong() * width * height
     }
 
     class Measure(private val uuid: String) {

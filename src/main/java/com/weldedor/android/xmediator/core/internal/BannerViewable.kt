@@ -1,6 +1,5 @@
 package com.weldedor.android.xmediator.core.internal
 
-import android.graphics.Rect
 import android.view.View
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
@@ -30,9 +29,5 @@ internal class BannerViewable(private val container: FrameLayout) : Viewable {
     override fun getView(): View = container
 
     /** True when at least [area] percent of a [width] x [height] ad is inside the screen. */
-    fun isInViewPortWithPercentage(width: Int, height: Int, area: Int): Boolean {
-        val rect = Rect()
-        if (!container.isShown || !container.getGlobalVisibleRect(rect) || width <= 0 || height <= 0) return false
-        return rect.width().toLong() * rect.height() * 100 >= area.toLong() * width * height
-    }
+    fun isInViewPortWithPercentage(width: Int, height: Int, area: Int): Boolean = BannerUtils.isAreaInViewport(container, width, height, area)
 }
