@@ -10,13 +10,16 @@ import com.apptimism.ads.RewardedAdShowListener
 
 private const val TAG = "ApptimismMaxAdapter"
 
-/** Relays a rewarded ad's show events to the MAX [listener], logging them under [adapter]'s id. */
+/** Relays a rewarded ad's show events to the MAX [listener], logging them under [adapter]'s current id. */
 internal fun showRewardedAdListener(
     listener: MaxRewardedAdapterListener?,
     adapter: ApptimismMediationAdapter,
 ): RewardedAdShowListener = object : RewardedAdShowListener {
+    // Taken when the listener is made, so a later load or onDestroy doesn't change the logged id.
+    val instanceId = adapter.rewardedInstanceId
+
     fun log(event: String, error: AptError? = null) = ApptimismCenter.log(
-        TAG, "[${adapter.refId}] RewardedAd ${adapter.rewardedInstanceId} $event", error
+        TAG, "[${adapter.refId}] RewardedAd $instanceId $event", error
     )
 
     override fun onAdDisplayed(ad: RewardedAd) {
@@ -45,13 +48,16 @@ internal fun showRewardedAdListener(
     }
 }
 
-/** Relays an interstitial's show events to the MAX [listener], logging them under [adapter]'s id. */
+/** Relays an interstitial's show events to the MAX [listener], logging them under [adapter]'s current id. */
 internal fun interstitialShowListener(
     listener: MaxInterstitialAdapterListener?,
     adapter: ApptimismMediationAdapter,
 ): InterstitialAdShowListener = object : InterstitialAdShowListener {
+    // Taken when the listener is made, so a later load or onDestroy doesn't change the logged id.
+    val instanceId = adapter.interstitialInstanceId
+
     fun log(event: String, error: AptError? = null) = ApptimismCenter.log(
-        TAG, "[${adapter.refId}] InterstitialAd ${adapter.interstitialInstanceId} $event", error
+        TAG, "[${adapter.refId}] InterstitialAd $instanceId $event", error
     )
 
     override fun onAdDisplayed(advertising: InterstitialAd) {

@@ -122,9 +122,17 @@ class ApptimismCustomAdapterTest {
 
     @Test
     fun i4_impressionRevenueReachesTrackRevenue() {
+        // Adapters of earlier tests stay registered with the host, so count what this one adds.
+        val impression = ImpressionData(revenue = 0.25, instanceName = "inst", ab = "A")
+        fun tracked(): Int {
+            val before = MediationAdapter.trackedRevenue.size
+            IronSource.reportImpression(impression)
+            return MediationAdapter.trackedRevenue.size - before
+        }
+        val byOthers = tracked()
         interstitial()
         init()
-        IronSource.reportImpression(ImpressionData(revenue = 0.25, instanceName = "inst", ab = "A"))
+        assertEquals(byOthers + 1, tracked())
         val revenue = MediationAdapter.trackedRevenue.last()
         assertEquals("ironsource_view" to 0.25, revenue.event to revenue.value)
         assertEquals(listOf("inst", "A", ""), listOf("instanceName", "ab", "lifetimeRevenue").map(revenue.parameters::get))
