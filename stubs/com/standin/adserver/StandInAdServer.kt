@@ -1,5 +1,6 @@
 // Stand-in for the ad server that the SDK core talks to: a small HTTP server on loopback that
-// answers the init, waterfall, next-waterfall and notification calls from a placement table.
+// answers the init call from an app table and the waterfall, next-waterfall and notification
+// calls from a placement table.
 package com.standin.adserver
 
 import com.google.gson.Gson
@@ -12,12 +13,18 @@ import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Serves waterfalls from [placements]. An instance loads through the stand-in network; its
- * `fill` parameter says whether it fills. A placement whose [Placement.status] is not 200 answers
- * that status. A placement with a [Placement.next] answers its first waterfall with a phase and
+ * Starts the apps of [apps]: an init request with another app key answers 403. Serves waterfalls
+ * from [placements]. An instance loads through the stand-in network; its `fill` parameter says
+ * whether it fills. A placement whose [Placement.status] is not 200 answers that status. A placement with a [Placement.next] answers its first waterfall with a phase and
  * its next-waterfall request with [Placement.next].
  */
-class StandInAdServer(private val placements: Map<String, Placement> = DEFAULT_PLACEMENTS) {
+class StandInAdServer(
+    private val placements: Map<String, Placement> = DEFAULT_PLACEMENTS,
+    private val apps: Map<String, List<Network>> = DEFAULT_APPS,
+) {
+    /** A network that an app's init answer names: its adapter class and init parameters. */
+    data class Network(val name: String, val adapter: String = ADAPTER, val params: Map<String, String> = emptyMap())
+
     /** One placement: the instances ids and whether each fills, the refresh time, and the status to answer. */
     data class Placement(
         val instances: List<Pair<String, Boolean>>,
@@ -52,10 +59,8 @@ class StandInAdServer(private val placements: Map<String, Placement> = DEFAULT_P
         received += path to body
         val placement = body.get("placement")?.asString?.let { placements[it] }
         val (status, answer) = when (path) {
-            "/init" -> 200 to mapOf(
-                "session_id" to UUID.randomUUID().toString(),
-                "networks" to listOf(mapOf("name" to NETWORK, "adapter" to ADAPTER, "params" to mapOf("app_id" to body.get("app_key")?.asString))),
-            )
+            "/init" -> apps[body.get("app_key")?.asString]?.let { 200 to mapOf("session_id" to UUID.randomUUID().toString(), "networks" to it) }
+                ?: (403 to emptyMap<String, Any>())
             "/waterfall" -> placement?.let { it.status to waterfall(it, phase = it.next?.let { "next" }) } ?: (404 to emptyMap<String, Any>())
             "/waterfall/next" -> placement?.next?.let { it.status to waterfall(it, phase = null) } ?: (404 to emptyMap<String, Any>())
             "/notifications" -> 200 to emptyMap<String, Any>()
@@ -78,6 +83,17 @@ class StandInAdServer(private val placements: Map<String, Placement> = DEFAULT_P
     companion object {
         const val NETWORK = "standin"
         const val ADAPTER = "com.standin.network.StandInNetwork"
+
+        /**
+         * The example app: the stand-in network, which bids 1.5 for its instance bid-1, and a
+         * network whose adapter class the app does not contain.
+         */
+        val DEFAULT_APPS = mapOf(
+            "example-app-key" to listOf(
+                Network(NETWORK, params = mapOf("app_id" to "example-app", "bid_instance_id" to "bid-1", "bid_price" to "1.5")),
+                Network("missing", adapter = "com.example.Missing"),
+            ),
+        )
 
         /** One placement fills, one has no instances, one fails, one fills only in its next waterfall. */
         val DEFAULT_PLACEMENTS = mapOf(

@@ -12,13 +12,14 @@ import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterImpression
 import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterShowListener
 import com.drabenex.xmediator.core.domain.mediation.errors.AdapterLoadError
 
-/** Fills when its instance's `fill` parameter is not "false". */
-class StandInBanner(private val context: Context) : BannerAdapter {
+/** Fills when its network [started] and its instance's `fill` parameter is not "false". */
+class StandInBanner(private val context: Context, private val started: Boolean) : BannerAdapter {
     override var view: View? = null
         private set
     override var showListener: AdapterShowListener? = null
 
     override suspend fun load(parameters: Map<String, String>): Either<AdapterLoadError, Unit> {
+        if (!started) return Either.Error(AdapterLoadError.Initialization)
         if (parameters["fill"] == "false") return Either.Error(AdapterLoadError.NoFill)
         view = TextView(context).apply {
             text = "Ad"

@@ -23,7 +23,7 @@ class ExampleActivity : Activity() {
         super.onCreate(savedInstanceState)
         layout = FrameLayout(this)
         setContentView(layout)
-        XMediator.initialize(this, "example-app-key") { result ->
+        XMediator.initialize(this, intent.getStringExtra(APP_KEY) ?: "example-app-key") { result ->
             say("init: $result")
             if (result is InitResult.Success) runOnUiThread {
                 showBanner("banner-fill", adSpace = "home", properties = CustomProperties(mapOf("level" to 3)))
@@ -31,9 +31,9 @@ class ExampleActivity : Activity() {
         }
     }
 
-    /** Creates a banner for [placementId], puts it on screen and loads it. */
-    fun showBanner(placementId: String, adSpace: String? = null, properties: CustomProperties = CustomProperties()): Banner {
-        val banner = Banner.create(this, placementId, Banner.Size.Phone)
+    /** Creates a banner for [placementId], in test mode if [test], puts it on screen and loads it. */
+    fun showBanner(placementId: String, adSpace: String? = null, properties: CustomProperties = CustomProperties(), test: Boolean = false): Banner {
+        val banner = Banner.create(this, placementId, Banner.Size.Phone, test)
         banner.adSpace = adSpace
         banner.listener = object : Banner.Listener {
             override fun onPrebiddingFinished(results: PrebiddingResults) = say("$placementId onPrebiddingFinished $results")
@@ -52,5 +52,10 @@ class ExampleActivity : Activity() {
     private fun say(line: String) {
         println("  app: $line")
         printed += line
+    }
+
+    companion object {
+        /** The intent extra with the app key to start with, instead of the example's own. */
+        const val APP_KEY = "app_key"
     }
 }

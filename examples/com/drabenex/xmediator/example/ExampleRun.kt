@@ -1,6 +1,8 @@
 package com.drabenex.xmediator.example
 
+import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.ViewGroup
 import com.drabenex.xmediator.core.api.Banner
 import com.drabenex.xmediator.core.utils.HostSupplier
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 /** Plays the device for [ExampleActivity] against the stand-in ad server, printing each step. */
@@ -24,6 +27,7 @@ class ExampleRun {
         val server = StandInAdServer().start()
         System.setProperty(HostSupplier.HOST_PROPERTY, server.url)
         val controller = Robolectric.buildActivity(ExampleActivity::class.java)
+        Settings.Secure.putString(controller.get().contentResolver, "advertising_id", "example-ifa")
 
         step("Banner.create before XMediator.initialize")
         try { Banner.create(controller.get(), "banner-fill", Banner.Size.Phone) } catch (e: IllegalStateException) { println("  throws $e") }
@@ -33,10 +37,14 @@ class ExampleRun {
         await("init: ")
         await("banner-fill onLoaded")
         val banner = app.banners.getValue("banner-fill")
+        ShadowLog.getLogs().filter { "ClassNotFoundException" in it.msg }.forEach { println("  logged: ${it.msg}") }
+        val request = server.bodies("/waterfall").first()
+        println("  device ifa: ${request.getAsJsonObject("device").get("ifa")}, mediationVersion: " +
+            "${request.getAsJsonObject("appStatus").get("mediationVersion")}, bids: ${request.get("instances_with_prices_and_adm")}")
 
         for (placement in listOf("banner-empty", "banner-error", "banner-next")) {
-            step("a banner on $placement")
-            app.showBanner(placement)
+            step("a banner on $placement" + if (placement == "banner-next") ", in test mode" else "")
+            app.showBanner(placement, test = placement == "banner-next")
             await("$placement on", "Loaded", "FailedToLoad")
         }
 
@@ -78,10 +86,32 @@ class ExampleRun {
         tick(11)
         println("  banner-fill requests in 11 s after destroy: ${server.received.drop(sent).count { it.second.get("placement")?.asString == "banner-fill" }}")
 
+        step("a second activity calls XMediator.initialize again")
+        app = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        await("init: ")
+
         step("what the server received")
         for ((path, body) in server.received) {
-            println("  $path " + listOf("placement", "customProperties", "event").mapNotNull { k -> body.get(k)?.let { "$k=$it" } })
+            println("  $path " + listOf("placement", "customProperties", "event", "is_test_enabled", "is_test").mapNotNull { k -> body.get(k)?.let { "$k=$it" } })
         }
+        server.stop()
+    }
+
+    /** Runs in a fresh SDK of its own (a sandbox of its own, by its configuration). */
+    @Test
+    @Config(instrumentedPackages = ["com.standin.adserver"])
+    fun failedStart() {
+        val server = StandInAdServer().start()
+        System.setProperty(HostSupplier.HOST_PROPERTY, server.url)
+
+        step("app starts with an app key that the server doesn't know")
+        val intent = Intent().putExtra(ExampleActivity.APP_KEY, "unknown-app-key")
+        app = Robolectric.buildActivity(ExampleActivity::class.java, intent).setup().get()
+        await("init: ")
+
+        step("a banner on banner-fill after the failed start")
+        app.showBanner("banner-fill")
+        await("banner-fill onFailedToLoad")
         server.stop()
     }
 

@@ -12,10 +12,14 @@ import com.weldedor.android.xmediator.core.internal.XMediatorServices
 object XMediator {
     /**
      * Starts the SDK for [appKey]; [completion] gets the result of the init request, on a background thread.
+     * After a successful start, a call starts nothing and [completion] gets that start's result.
      */
     @JvmStatic
     @JvmOverloads
     fun initialize(activity: Activity, appKey: String, initSettings: InitSettings = InitSettings(), completion: (InitResult) -> Unit = {}) {
+        with(XMediatorServices.getWaterfallOrchestrator().state) {
+            successResult?.takeIf { isInitialized.get() }?.let { return completion(it) }
+        }
         XMediatorServices.initialize(activity.application, appKey, initSettings)
         XMediatorServices.activityProvider = ToggleableActivityProvider(activity)
         AppVisibilityState.register(activity.application)

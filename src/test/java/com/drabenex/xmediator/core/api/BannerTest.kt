@@ -9,6 +9,8 @@ import com.drabenex.xmediator.core.api.entities.CustomProperties
 import com.drabenex.xmediator.core.api.entities.HttpError
 import com.drabenex.xmediator.core.api.entities.InitResult
 import com.drabenex.xmediator.core.api.entities.LoadError
+import com.drabenex.xmediator.core.api.entities.MediationResult
+import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterImpressionInfo
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
 import com.drabenex.xmediator.core.utils.XMediatorToggles
 import com.weldedor.android.xmediator.core.debuggingsuite.eventviewer.domain.ViewerEvent
@@ -31,7 +33,7 @@ class BannerTest {
     private val activity = CoreTestSupport.startedActivity()
     private val recorder = CoreTestSupport.Recorder()
 
-    private fun shownBanner(placementId: String): Banner = Banner.create(activity, placementId, Banner.Size.Phone).also {
+    private fun shownBanner(placementId: String, test: Boolean = false): Banner = Banner.create(activity, placementId, Banner.Size.Phone, test).also {
         it.listener = recorder
         activity.setContentView(it.view)
     }
@@ -44,8 +46,13 @@ class BannerTest {
     fun `the start initialises the SDK and its networks before banners can be made`() {
         assertTrue(CoreTestSupport.initResult() is InitResult.Success)
         assertTrue(XMediatorServices.getWaterfallOrchestrator().state.isInitialized.get())
-        assertEquals(listOf("standin"), XMediatorServices.getWaterfallOrchestrator().state.mediationResult?.initialized)
-        assertEquals("app-key-1", server.bodies("/init").first().get("app_key").asString)
+        // The init answer also names a network whose adapter class the app lacks: it fails alone.
+        assertEquals(MediationResult(listOf("standin"), listOf("missing")), XMediatorServices.getWaterfallOrchestrator().state.mediationResult)
+        assertEquals("example-app-key", server.bodies("/init").single().get("app_key").asString)
+        var again: InitResult? = null
+        XMediator.initialize(activity, "example-app-key") { again = it }
+        assertEquals(CoreTestSupport.initResult(), again)
+        assertEquals(1, server.bodies("/init").size)
         val appKey = XMediatorServices::class.java.getDeclaredField("appKey").apply { isAccessible = true }
         val key = appKey.get(XMediatorServices)
         appKey.set(XMediatorServices, null)
@@ -67,8 +74,8 @@ class BannerTest {
     }
 
     @Test
-    fun `a load that fills shows the network's view and sends the properties and ad space`() {
-        val banner = shownBanner("banner-fill")
+    fun `a load that fills shows the network's view and sends the properties, ad space, bid and test mode`() {
+        val banner = shownBanner("banner-fill", test = true)
         banner.adSpace = "home"
         banner.load(CustomProperties(mapOf("level" to 3)))
         awaitUntil { recorder.events.contains("loaded") && adView(banner) != null }
@@ -80,6 +87,12 @@ class BannerTest {
         assertEquals("banner-fill", request.get("placement").asString)
         assertEquals(3, request.getAsJsonObject("customProperties").get("level").asInt)
         assertEquals("home", request.getAsJsonObject("customProperties").get("app_ad_space").asString)
+        assertEquals(mapOf("standin" to 1.5), recorder.bids.single().bids)
+        val bid = request.getAsJsonArray("instances_with_prices_and_adm").single().asJsonObject
+        assertEquals(listOf("bid-1", "client", "1.5"), listOf("instanceId", "instanceType", "price").map { bid.get(it).asString })
+        assertTrue(bid.has("time_spent_ms"))
+        assertTrue(request.get("is_test_enabled").asBoolean)
+        assertEquals("test-ifa", request.getAsJsonObject("device").get("ifa").asString)
         awaitUntil { server.bodies("/notifications").any { it.get("event").asString == "load_result" && it.get("request_id").asString == result.requestId } }
     }
 
@@ -102,6 +115,7 @@ class BannerTest {
         val next = server.bodies("/waterfall/next").last()
         assertEquals("next", next.getAsJsonObject("phaseInfo").get("current_phase").asString)
         assertEquals("nofill-1", next.getAsJsonArray("ad_networks_with_bids")[0].asJsonObject.get("instanceId").asString)
+        assertFalse(next.get("is_test").asBoolean)
     }
 
     @Test
@@ -124,11 +138,13 @@ class BannerTest {
         banner.adSpace = "later"
         repeat(3) { idleFor(1) }
         awaitUntil { recorder.events.contains("impression") }
+        assertEquals(AdapterImpressionInfo(0.01, "USD"), recorder.impressions.single().impressionInfo)
         adView(banner).performClick()
         awaitUntil { recorder.events.contains("clicked") }
         val requestId = recorder.loaded.single().requestId
         awaitUntil { server.bodies("/notifications").count { it.get("request_id")?.asString == requestId && it.get("event").asString in listOf("impression", "click") } == 2 }
-        assertEquals("later", server.bodies("/notifications").first { it.get("request_id")?.asString == requestId && it.get("event").asString == "impression" }.getAsJsonObject("data").get("ad_space").asString)
+        val impression = server.bodies("/notifications").first { it.get("request_id")?.asString == requestId && it.get("event").asString == "impression" }.getAsJsonObject("data")
+        assertEquals(listOf("later", "0.01", "USD"), listOf("ad_space", "revenue", "currency").map { impression.get(it).asString })
         repeat(8) { idleFor(1) }
         awaitUntil { recorder.loaded.size == 2 && adView(banner) !== first }
         assertNotSame(first, adView(banner))

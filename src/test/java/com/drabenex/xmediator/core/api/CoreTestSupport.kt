@@ -11,6 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import android.provider.Settings
 
 /** One stand-in server and one SDK start for all core tests, as the SDK is process-wide. */
 object CoreTestSupport {
@@ -19,12 +20,13 @@ object CoreTestSupport {
     }
     private var initResult: InitResult? = null
 
-    /** An activity on screen, with the SDK started once. */
+    /** An activity on screen, with the SDK started once, on a device with an advertising id. */
     fun startedActivity(): Activity {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         if (initResult == null) {
             server
-            XMediator.initialize(activity, "app-key-1") { initResult = it }
+            Settings.Secure.putString(activity.contentResolver, "advertising_id", "test-ifa")
+            XMediator.initialize(activity, "example-app-key") { initResult = it }
             awaitUntil { initResult != null }
         }
         return activity
@@ -47,10 +49,12 @@ object CoreTestSupport {
         val events = CopyOnWriteArrayList<String>()
         val loaded = CopyOnWriteArrayList<LoadResult>()
         val failures = CopyOnWriteArrayList<LoadError>()
+        val impressions = CopyOnWriteArrayList<LoadResult>()
+        val bids = CopyOnWriteArrayList<PrebiddingResults>()
         override fun onLoaded(loadResult: LoadResult) { events += "loaded"; loaded += loadResult }
         override fun onFailedToLoad(loadError: LoadError, loadResult: LoadResult?) { events += "failed"; failures += loadError }
-        override fun onNetworkImpression(loadResult: LoadResult) { events += "impression" }
-        override fun onPrebiddingFinished(results: PrebiddingResults) { events += "prebidding" }
+        override fun onNetworkImpression(loadResult: LoadResult) { events += "impression"; impressions += loadResult }
+        override fun onPrebiddingFinished(results: PrebiddingResults) { events += "prebidding"; bids += results }
         override fun onClicked() { events += "clicked" }
     }
 }

@@ -25,9 +25,10 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 
 /**
- * One loaded banner ad on screen. [start] tells the banner's listener that it loaded, relays the
- * network's clicks, and tracks viewability until the ad has been in view long enough to count
- * one impression. [destroy] stops all of that and releases the network's ad.
+ * One loaded banner ad on screen. From its making it hears the network's impression info and
+ * clicks; [start] tells the banner's listener that it loaded and tracks viewability until the ad
+ * has been in view long enough to count one impression, reported with that info. [destroy] stops
+ * all of that and releases the network's ad.
  */
 internal class BannerAd(
     private val parent: Banner,
@@ -47,11 +48,8 @@ internal class BannerAd(
     private var impressionInfo: AdapterImpressionInfo? = null
     private var impressionReported = false
 
-    fun start(firstStartDisplayTime: Long?) {
-        adLogger.log(Level.DEBUG) { "Banner ad shown, perceived load time: $firstStartDisplayTime ms" }
-        notifierService.setCallback(TrackingEvent.Impression) { parent.listener?.onNetworkImpression(it) }
-        notifierService.setCallback(TrackingEvent.Click) { parent.listener?.onClicked() }
-        impressionReporter.setShowId(UUID.randomUUID().toString())
+    init {
+        // Set before the view is shown, so the network's report of an impression on attach is heard.
         bannerAdapter.showListener = object : AdapterShowListener {
             override fun onImpression(info: AdapterImpressionInfo?) {
                 impressionInfo = info
@@ -59,7 +57,15 @@ internal class BannerAd(
 
             override fun onClicked() = impressionReporter.reportClick()
         }
-        val loadResult = waterfallResult.toLoadResult(impressionInfo)
+    }
+
+    fun start(firstStartDisplayTime: Long?) {
+        adLogger.log(Level.DEBUG) { "Banner ad shown, perceived load time: $firstStartDisplayTime ms" }
+        notifierService.setCallback(TrackingEvent.Impression) { parent.listener?.onNetworkImpression(it) }
+        notifierService.setCallback(TrackingEvent.Click) { parent.listener?.onClicked() }
+        impressionReporter.setShowId(UUID.randomUUID().toString())
+        // Loaded, not yet counted as an impression: no impression info.
+        val loadResult = waterfallResult.toLoadResult(null)
         notifierService.sendEvent(notifierService.eventPayloadFactory.build(), ViewerEvent.Type.Loaded, notifierService.placementId, loadResult.requestId)
         parent.listener?.onLoaded(loadResult)
         tracker = viewable?.let { impressionTrackerFactory.create(scope, it, parent.uuid) }

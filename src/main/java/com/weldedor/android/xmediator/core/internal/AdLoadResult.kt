@@ -28,7 +28,7 @@ internal data class AdLoadResult(
 ) {
     val id: String get() = requestId
     val initRequestId: String? get() = startSessionId
-    val testMode: TestMode get() = TestMode(false)
+    val testMode: TestMode get() = TestMode(isCacheEnabled)
     val prebidEnabled: List<String> get() = emptyList()
     val excludeEnabled: List<String> get() = emptyList()
     val capabilities: List<String> get() = listOf("next_waterfall")

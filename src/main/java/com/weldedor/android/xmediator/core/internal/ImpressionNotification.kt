@@ -13,7 +13,8 @@ internal class ImpressionNotification(
     private val onSent: (() -> Unit)?,
 ) : TrackingNotification {
     override suspend fun send(event: TrackingEvent) {
-        notifierService.sendShowEvent(event, result, details.toMap() + impressionInfo?.toMap().orEmpty(), showId)
+        val revenue = result.impressionInfo?.let { mapOf("revenue" to it.revenue, "currency" to it.currency) }
+        notifierService.sendShowEvent(event, result, details.toMap() + revenue.orEmpty() + impressionInfo?.toMap().orEmpty(), showId)
         listeners.forEach { it(result) }
         onSent?.invoke()
     }

@@ -54,7 +54,11 @@ internal class InitEnvironment(
         initCallback.started()
         appLifecycleLogger.log("init request for ${config.packageName}")
         when (val response = coroutineInfoLoader.load(initSettings)) {
-            is Either.Error -> initCallback(InitResult.Failure(response.error))
+            is Either.Error -> {
+                // No network starts; the loads that wait for the networks go on without them.
+                network.initialize(emptyList(), emptyList(), application, weakActivity)
+                initCallback(InitResult.Failure(response.error))
+            }
             is Either.Success -> {
                 val answer = response.value
                 SessionParamsRepository.startSessionId = answer.sessionId
@@ -62,7 +66,7 @@ internal class InitEnvironment(
                 appLifecycleLogger.log("initializing ${networks.map { it.name }}")
                 val extraParams = mapOf("test" to initSettings.test.toString())
                 val result = network.initialize(
-                    networks.map { InitContext(resolver.get(it.adapter), coroutineInfoLoader.clockService, XMediatorServices.getMetricsCollector(), extraParams) },
+                    networks.map { InitContext({ resolver.get(it.adapter).apply { name = it.name } }, coroutineInfoLoader.clockService, XMediatorServices.getMetricsCollector(), extraParams) },
                     networks.map { InitParams(it.name, it.params.orEmpty()) },
                     application,
                     weakActivity,

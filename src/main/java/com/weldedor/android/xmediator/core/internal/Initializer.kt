@@ -119,6 +119,7 @@ internal class Initializer {
             // initialize returns before initialization finishes; results arrive later through
             // initCallback and mediationCallback.
             scope.launch {
+                weakActivity.get()?.let { fetchAdvertisingId(it, initializer) }
                 initEnvironment.runInitialization(initSettings, initCallback, mediationCallback)
             }
         }

@@ -14,6 +14,6 @@ class WaterfallResult internal constructor(
     internal var adSpace: String? = null
 }
 
-/** The public load result of this ad, in its ad space; [impressionInfo] is not part of it. */
+/** The public load result of this ad, in its ad space, with what the network told of its impression. */
 internal fun WaterfallResult.toLoadResult(impressionInfo: AdapterImpressionInfo?): ApiLoadResult =
-    loadResult.toApiLoadResult(adSpace)
+    loadResult.toApiLoadResult(adSpace).copy(impressionInfo = impressionInfo)

@@ -74,6 +74,7 @@ object XMediatorServices {
      */
     private lateinit var appKey: String
     private var clientVersion: String? = null
+    private var isTestMode = false
     /**
      * Built in initialize. Both Retrofit instances capture whichever client exists when they are
      * first built, so a later initialize call creates a new client that an already built Retrofit
@@ -685,7 +686,8 @@ object XMediatorServices {
         val loadAdBuilder = LoadAdBuilder(
             placementId,
             adType,
-            isNewBidderEnabled,
+            // The banner's test flag, or the SDK's when it was started in test mode.
+            isNewBidderEnabled || isTestMode,
             isInstantWaterfallEnabled,
             initConfiguration,
             deviceInfoRepository,
@@ -746,6 +748,7 @@ object XMediatorServices {
         XMediatorServices.application = application
         this.appKey = appKey
         this.clientVersion = initSettings.clientVersion
+        this.isTestMode = initSettings.test
 
         // Registered here, so it sits ahead of the interceptors that retrofit registers on its
         // first access.

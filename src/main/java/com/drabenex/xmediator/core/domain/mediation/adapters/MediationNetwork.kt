@@ -17,4 +17,7 @@ interface MediationNetwork {
 
     /** A new banner ad of the network, not loaded yet. */
     fun createBannerAdapter(context: Context, width: Int, height: Int): BannerAdapter
+
+    /** The network's bidder for a banner of [width] x [height] dp, or null when it has none. */
+    fun createBannerBidder(width: Int, height: Int): AdapterBidder? = null
 }
