@@ -98,10 +98,15 @@ class Banner internal constructor(
 ) {
 
     /**
-     * Uncaught exceptions from coroutines in this scope are dropped without any report. Under the
-     * SupervisorJob, one failed child does not cancel its siblings.
+     * Uncaught exceptions from coroutines in this scope, other than load jobs, are dropped without
+     * any report. Under the SupervisorJob, one failed child does not cancel its siblings.
      */
     private val exceptionHandler = CoroutineExceptionHandler { _, _ -> }
+    /** A load job that throws fails the load as a failed request does, and is retried. */
+    private val loadExceptionHandler = CoroutineExceptionHandler { _, error ->
+        onRequestFailed(LoadFailure.RequestFailure(HttpError.Unexpected(error.toString())))
+        scheduleRetry()
+    }
     /**
      * Rejected state transitions are only logged as warnings. The methods below then skip their
      * side effects.
@@ -471,7 +476,7 @@ class Banner internal constructor(
             val customPropertiesWithSpace =
                 adSpace?.let { customProperties.copy(all = customProperties.all + ("app_ad_space" to it)) } ?: customProperties
 
-            loadJob = scope.launch {
+            loadJob = scope.launch(loadExceptionHandler) {
                 val adRequestInfo = adLifecycleFactory.createLifecycle(placementId)
 
                 notifierService.sendEvent(

@@ -284,8 +284,13 @@ class ApptimismMediationAdapter(
                     TAG,
                     "[$refId] InterstitialAd $instanceId loading is success, isDestroyed: $isDestroyed"
                 )
-                this@ApptimismMediationAdapter.interstitialAd = ad
-                interstitialListener?.onInterstitialAdLoaded()
+                // As with rewarded ads, an ad that loads after onDestroy is released, not stored.
+                if (!isDestroyed) {
+                    this@ApptimismMediationAdapter.interstitialAd = ad
+                    interstitialListener?.onInterstitialAdLoaded()
+                } else {
+                    ad.release()
+                }
             }
 
             override fun onAdFailedLoad(error: AptError) {

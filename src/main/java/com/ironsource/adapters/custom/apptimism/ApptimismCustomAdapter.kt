@@ -61,9 +61,9 @@ class ApptimismCustomAdapter : BaseAdapter(), ImpressionDataListener {
             }
 
             IronLog.INTERNAL.verbose("ApptimismCustomAdapter#init with appSettings: $appSettings")
-            val sdkKey = appSettings.getString("sdkKey")!!
-            // An empty key fails with code 1002 before the SDK is touched. Code 1000 is kept for
-            // exceptions thrown by initialize.
+            val sdkKey = appSettings.optString("sdkKey")
+            // A missing or empty key fails with code 1002 before the SDK is touched. Code 1000 is
+            // kept for exceptions thrown by initialize.
             if (sdkKey.isEmpty()) {
                 Log.e(TAG, "sdkKey is empty.")
                 initializationListener?.onInitFailed(1002, "sdkKey is empty.")
@@ -122,7 +122,7 @@ class ApptimismCustomAdapter : BaseAdapter(), ImpressionDataListener {
 
         mediationAdapter.trackRevenue(
             event = "ironsource_view",
-            value = revenue!!,
+            value = revenue ?: 0.0,
             additionalParameters = attributes
         )
     }

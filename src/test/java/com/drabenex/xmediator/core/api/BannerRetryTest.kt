@@ -3,6 +3,8 @@ package com.drabenex.xmediator.core.api
 import android.os.Looper
 import android.os.SystemClock
 import com.drabenex.xmediator.core.api.entities.CustomProperties
+import com.drabenex.xmediator.core.api.entities.HttpError
+import com.drabenex.xmediator.core.api.entities.LoadError
 import com.drabenex.xmediator.core.domain.banner.AppVisibilityState
 import com.drabenex.xmediator.core.domain.core.Either
 import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
@@ -21,6 +23,7 @@ import com.weldedor.android.xmediator.core.internal.LoadFailure
 import com.weldedor.android.xmediator.core.internal.NoOpBidder
 import com.weldedor.android.xmediator.core.internal.RefreshTime
 import com.weldedor.android.xmediator.core.internal.WaterfallResolver
+import com.weldedor.android.xmediator.core.internal.WaterfallResult
 import com.weldedor.android.xmediator.core.internal.XMediatorServices
 import java.lang.ref.WeakReference
 import java.time.Duration
@@ -33,18 +36,21 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BannerRetryTest {
-    @Test
-    fun `no-fill retries back off exponentially up to the maximum delay, and a manual load starts over`() {
-        val activity = CoreTestSupport.startedActivity()
-        val loads = mutableListOf<Long>()
-        val noFill = object : WaterfallResolver {
-            override suspend fun invoke(adRequestInfo: AdRequestInfo, bids: BidResults, customProperties: CustomProperties) =
-                Either.Error(LoadFailure.NoFillFailure(null)).also { loads += SystemClock.uptimeMillis() / 1000 }
+    private val activity = CoreTestSupport.startedActivity()
+    private val loads = mutableListOf<Long>()
+
+    /** A banner whose waterfall is [resolve], run on the main looper; each resolve is timed in [loads]. */
+    private fun banner(resolve: () -> Either<LoadFailure, WaterfallResult>): Banner {
+        val resolver = object : WaterfallResolver {
+            override suspend fun invoke(adRequestInfo: AdRequestInfo, bids: BidResults, customProperties: CustomProperties): Either<LoadFailure, WaterfallResult> {
+                loads += SystemClock.uptimeMillis() / 1000
+                return resolve()
+            }
         }
         val notifier = XMediatorServices.createAdRequestHandler("retry", AdType.BANNER, "retry")
         val main = CoroutineDispatchers(Dispatchers.Main, Dispatchers.Main, Dispatchers.Main)
-        val banner = Banner(
-            "retry", "retry", BannerViewInflater(activity, Banner.Size.Phone), noFill, RefreshTime.RefreshTimeDisabled,
+        return Banner(
+            "retry", "retry", BannerViewInflater(activity, Banner.Size.Phone), resolver, RefreshTime.RefreshTimeDisabled,
             BannerLifecycleHandler(AppVisibilityState()), main,
             XMediatorServices.createAdSession("retry", BannerSizeBidder(Banner.Size.Phone), NoOpBidder(), activity.application, WeakReference(activity), "retry"),
             BackoffDefaults.bannerRetry,
@@ -54,11 +60,30 @@ class BannerRetryTest {
             adRepositoryService = XMediatorServices.adRepositoryProvider.serviceFor(AdRepositoryKey.Banner(Banner.Size.Phone)),
             adLifecycleFactory = AdLifecycleFactory(),
         )
+    }
+
+    private fun idleFor(seconds: Int) = repeat(seconds) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+
+    @Test
+    fun `no-fill retries back off exponentially up to the maximum delay, and a manual load starts over`() {
+        val banner = banner { Either.Error(LoadFailure.NoFillFailure(null)) }
         banner.load()
-        repeat(195) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        idleFor(195)
         banner.load()
-        repeat(15) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        idleFor(15)
         assertEquals(listOf(10L, 20L, 40L, 60L, 60L, 5L, 10L), loads.zipWithNext { a, b -> b - a })
+        banner.destroy()
+    }
+
+    @Test
+    fun `a load that throws fails as a failed request and is retried`() {
+        val recorder = CoreTestSupport.Recorder()
+        val banner = banner { throw IllegalStateException("no bids") }
+        banner.listener = recorder
+        banner.load()
+        idleFor(15)
+        assertEquals(LoadError.RequestFailed(HttpError.Unexpected("java.lang.IllegalStateException: no bids")), recorder.failures.first())
+        assertEquals(listOf(10L), loads.zipWithNext { a, b -> b - a })
         banner.destroy()
     }
 }

@@ -145,6 +145,7 @@ class BannerTest {
         awaitUntil { server.bodies("/notifications").count { it.get("request_id")?.asString == requestId && it.get("event").asString in listOf("impression", "click") } == 2 }
         val impression = server.bodies("/notifications").first { it.get("request_id")?.asString == requestId && it.get("event").asString == "impression" }.getAsJsonObject("data")
         assertEquals(listOf("later", "0.01", "USD"), listOf("ad_space", "revenue", "currency").map { impression.get(it).asString })
+        assertTrue(impression.get("load_duration").asLong > 0)
         repeat(8) { idleFor(1) }
         awaitUntil { recorder.loaded.size == 2 && adView(banner) !== first }
         assertNotSame(first, adView(banner))

@@ -107,7 +107,7 @@ class ApptimismMediationAdapterTest {
 
     @Test
     fun loadsEndingAfterOnDestroyAreNotReported() {
-        adapter.loadRewardedAd(placement, activity, rewarded)
+        loadBoth()
         loadBoth(MaxAdapterResponseParameters(" "))
         adapter.onDestroy()
         idle()

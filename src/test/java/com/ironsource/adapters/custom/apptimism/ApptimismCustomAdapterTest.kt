@@ -59,12 +59,14 @@ class ApptimismCustomAdapterTest {
     }
 
     @Test
-    fun initFailsWithoutSettingsOrWhenTheSdkThrows() {
+    fun initFailsWithoutSettingsOrKeyOrWhenTheSdkThrows() {
+        init(recorder())
+        ApptimismCustomInterstitial(NetworkSettings(JSONObject(), JSONObject().put("cpmValue", "inst"), adapter))
         init(recorder())
         interstitial(sdkKey = " ")
         init(recorder())
         val thrown = "onInitFailed 1000 Couldn't initialize Apptimism SDK com.apptimism.internal.G6: Invalid key ' '"
-        assertEquals(listOf("onInitFailed 1002 applicationSettings is null.", thrown), events)
+        assertEquals(listOf("onInitFailed 1002 applicationSettings is null.", "onInitFailed 1002 sdkKey is empty.", thrown), events)
     }
 
     @Test
@@ -136,6 +138,8 @@ class ApptimismCustomAdapterTest {
         val revenue = MediationAdapter.trackedRevenue.last()
         assertEquals("ironsource_view" to 0.25, revenue.event to revenue.value)
         assertEquals(listOf("inst", "A", ""), listOf("instanceName", "ab", "lifetimeRevenue").map(revenue.parameters::get))
+        adapter.onImpressionSuccess(ImpressionData(instanceName = "no revenue"))
+        assertEquals("ironsource_view" to 0.0, MediationAdapter.trackedRevenue.last().let { it.event to it.value })
     }
 
     @Test

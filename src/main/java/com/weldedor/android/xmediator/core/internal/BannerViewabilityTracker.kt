@@ -37,6 +37,7 @@ internal class BannerViewabilityTracker(
     /**
      * Starts true, so timer events are suppressed until the polling loop first resumes the timer.
      */
+    @Volatile
     private var isPaused = true
 
     /**

@@ -18,7 +18,8 @@ class ImpressionReporter internal constructor(
     private val impressionDetails: ImpressionInfo?
 ) : ShowEventListener {
 
-    private var loadStartTime: Long? = null
+    /** When the shown ad's load attempt started. */
+    private var loadStartTime: Long? = waterfallResultProvider.getWaterfallResult().loadResult.requestInfo.startTimeMs
     private var loadEndTime: Long? = null
 
     /**
