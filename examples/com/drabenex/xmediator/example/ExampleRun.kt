@@ -93,7 +93,7 @@ class ExampleRun {
         step("what the server received")
         for ((path, body) in server.received) {
             val loadDuration = body.get("data")?.takeIf { it.isJsonObject }?.asJsonObject?.get("load_duration")?.let { "load_duration=$it" }
-            println("  $path " + listOf("placement", "customProperties", "event", "is_test_enabled", "is_test").mapNotNull { k -> body.get(k)?.let { "$k=$it" } } + listOfNotNull(loadDuration))
+            println("  $path " + (listOf("placement", "customProperties", "event", "is_test_enabled", "is_test").mapNotNull { k -> body.get(k)?.let { "$k=$it" } } + listOfNotNull(loadDuration)))
         }
         server.stop()
     }
