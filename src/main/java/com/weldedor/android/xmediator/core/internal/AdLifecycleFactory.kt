@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger
 
 internal class AdLifecycleFactory(
     val uuidGenerator: UuidProvider,
-    val timeProvider: NotifierFactory,
+    val timeProvider: TimeProvider,
     val lifecycleCounter: LifecycleCounter
 ) {
     /**

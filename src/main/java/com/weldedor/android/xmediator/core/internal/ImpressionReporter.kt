@@ -14,7 +14,7 @@ import com.drabenex.xmediator.core.domain.fullscreen.listeners.AdapterImpression
 class ImpressionReporter internal constructor(
     private val waterfallResultProvider: WaterfallResultProvider,
     private val notifierService: NotifierService,
-    private val timeProvider: NotifierFactory,
+    private val timeProvider: TimeProvider,
     private val impressionDetails: ImpressionInfo?
 ) : ShowEventListener {
 

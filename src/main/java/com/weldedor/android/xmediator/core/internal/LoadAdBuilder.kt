@@ -1,9 +1,9 @@
 /*
  * Assembles the payloads sent when an ad load starts and when its result comes back, taking a
  * fresh snapshot of device, user, consent, session and reporting data from the injected providers
- * on every call. The constructor fixes the per-placement values: placement id, ad type, cache and
- * preload flags, and banner size. Each call then only supplies the per-request pieces. loadAd
- * builds a LoadAdResult before a load, and loadAdWithResult builds an AdLoadResult2 from a
+ * on every call. The constructor fixes the per-placement values: placement id, ad type, test and
+ * verbose flags, and banner size. Each call then only supplies the per-request pieces. loadAd
+ * builds a LoadAdResult before a load, and loadAdWithResult builds an AdLoadOutcome from a
  * finished LoadResult and the AdRequest it answered. The builder keeps no state of its own between
  * calls.
  */
@@ -79,7 +79,7 @@ internal class LoadAdBuilder(
         bidResults: BidResults?,
         customProperties: CustomProperties,
         extras: Map<String, Any>
-    ): AdLoadResult2 = AdLoadResult2(
+    ): AdLoadOutcome = AdLoadOutcome(
         discardedCachedInstances = discardedCachedInstancesRepository.getDiscardedInstances(),
         startSessionId = sessionParamsRepository.getSessionId(),
         isCacheEnabled = isCacheEnabled,

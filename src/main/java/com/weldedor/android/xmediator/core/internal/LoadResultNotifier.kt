@@ -1,8 +1,8 @@
 /*
  * Receives load events and forwards them to NotifierService. A load result is sent at once only
  * while notifyImmediately is true; otherwise only the latest one is kept in lastLoadResult.
- * notifyLoadResult builds its opportunity report from the lifecycle field, so the report is null
- * until lifecycle is set.
+ * notifyLoadResult builds its opportunity report from the adOpportunityReport field, so the report
+ * is null until adOpportunityReport is set.
  */
 package com.weldedor.android.xmediator.core.internal
 
@@ -11,15 +11,15 @@ internal class LoadResultNotifier(
 ) : LoadResultListener {
 
     var notifyImmediately: Boolean = false
-    var lastLoadResult: LoadResult2? = null
-    var lifecycle: AdOpportunityReport? = null
+    var lastLoadResult: WaterfallLoadResult? = null
+    var adOpportunityReport: AdOpportunityReport? = null
 
     override fun onError(lifecycleId: String, error: AdLoadError.Failed) {
         notifierService.onError(lifecycleId, error)
     }
 
-    fun notifyLoadResult(loadResult: LoadResult2) {
-        val opportunityReport = lifecycle?.let {
+    fun notifyLoadResult(loadResult: WaterfallLoadResult) {
+        val opportunityReport = adOpportunityReport?.let {
             AdOpportunityReport(
                 it.opportunityConsumed,
                 it.lifetimeConsumed,
@@ -42,11 +42,11 @@ internal class LoadResultNotifier(
         notifierService.updateRequestState(requestType, loadResult, null)
     }
 
-    override fun onInstanceLoaded(instance: InstanceLoadResult.Loaded?, lastLoadResult: LoadResult2) {
+    override fun onInstanceLoaded(instance: InstanceLoadResult.Loaded?, lastLoadResult: WaterfallLoadResult) {
         notifierService.onInstanceLoaded(instance, lastLoadResult)
     }
 
-    override fun onLoadResult(loadResult: LoadResult2) {
+    override fun onLoadResult(loadResult: WaterfallLoadResult) {
         if (notifyImmediately) {
             notifyLoadResult(loadResult)
         } else {

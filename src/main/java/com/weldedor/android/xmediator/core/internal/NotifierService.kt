@@ -72,7 +72,7 @@ internal class NotifierService(
 
     fun onError(lifecycleId: String, error: AdLoadError.Failed) = send("load_error", lifecycleId, mapOf("error" to error.message))
 
-    fun onInstanceLoaded(instance: InstanceLoadResult.Loaded?, lastLoadResult: LoadResult2) =
+    fun onInstanceLoaded(instance: InstanceLoadResult.Loaded?, lastLoadResult: WaterfallLoadResult) =
         send("instance_loaded", lastLoadResult.requestInfo.id, mapOf("network" to instance?.instance?.name, "time_spent_ms" to instance?.timeSpentMs))
 
     fun pendingDiscardedInstances(type: RequestMatchType): List<DiscardedCachedInstance>? = placementStatsTracker.getDiscardedInstances()
@@ -82,11 +82,11 @@ internal class NotifierService(
         scope.launch { queues.getValue(type).withLock { block() } }
     }
 
-    suspend fun sendLoadResult(loadResult: LoadResult2, opportunityReport: AdOpportunityReport?, discarded: List<DiscardedCachedInstance>?) =
+    suspend fun sendLoadResult(loadResult: WaterfallLoadResult, opportunityReport: AdOpportunityReport?, discarded: List<DiscardedCachedInstance>?) =
         post("load_result", loadResult.requestInfo.id, loadResult.toData() + mapOf("opportunity" to opportunityReport?.toString(), "discarded" to discarded))
 
     /** Remembers the last request each queue reported. */
-    fun updateRequestState(type: RequestMatchType, loadResult: LoadResult2?, error: AdLoadError?) {
+    fun updateRequestState(type: RequestMatchType, loadResult: WaterfallLoadResult?, error: AdLoadError?) {
         loadResult?.let { requestStates[type] = it.requestInfo.id }
     }
 

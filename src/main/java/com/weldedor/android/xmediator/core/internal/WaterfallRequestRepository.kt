@@ -20,13 +20,7 @@ import java.util.Locale
 /**
  * Keeps no mutable state besides api, and each call builds its request from scratch.
  */
-internal class WaterfallRequestRepository(api: WaterfallService) : WaterfallRepository {
-
-    /**
-     * The constructor's WaterfallService is kept under the WaterfallApi type, and fetchWaterfall
-     * and fetchNextWaterfall are both called through it.
-     */
-    val api: WaterfallApi = api
+internal class WaterfallRequestRepository(val api: WaterfallApi) : WaterfallRepository {
 
     /**
      * Shared by both request methods; the caller's AdRequestInfo is attached to the result
