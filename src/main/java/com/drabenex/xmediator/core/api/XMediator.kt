@@ -17,12 +17,12 @@ object XMediator {
     @JvmStatic
     @JvmOverloads
     fun initialize(activity: Activity, appKey: String, initSettings: InitSettings = InitSettings(), completion: (InitResult) -> Unit = {}) {
-        with(XMediatorServices.getWaterfallOrchestrator().state) {
+        with(XMediatorServices.getInitializer().state) {
             successResult?.takeIf { isInitialized.get() }?.let { return completion(it) }
         }
         XMediatorServices.initialize(activity.application, appKey, initSettings)
         XMediatorServices.activityProvider = ToggleableActivityProvider(activity)
         AppVisibilityState.register(activity.application)
-        Initializer.initialize(XMediatorServices.getWaterfallOrchestrator(), activity, initSettings, completion) {}
+        Initializer.initialize(XMediatorServices.getInitializer(), activity, initSettings, completion) {}
     }
 }

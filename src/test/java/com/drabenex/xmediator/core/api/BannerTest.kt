@@ -45,9 +45,9 @@ class BannerTest {
     @Test
     fun `the start initialises the SDK and its networks before banners can be made`() {
         assertTrue(CoreTestSupport.initResult() is InitResult.Success)
-        assertTrue(XMediatorServices.getWaterfallOrchestrator().state.isInitialized.get())
+        assertTrue(XMediatorServices.getInitializer().state.isInitialized.get())
         // The init answer also names a network whose adapter class the app lacks: it fails alone.
-        assertEquals(MediationResult(listOf("standin"), listOf("missing")), XMediatorServices.getWaterfallOrchestrator().state.mediationResult)
+        assertEquals(MediationResult(listOf("standin"), listOf("missing")), XMediatorServices.getInitializer().state.mediationResult)
         assertEquals("example-app-key", server.bodies("/init").single().get("app_key").asString)
         var again: InitResult? = null
         XMediator.initialize(activity, "example-app-key") { again = it }
@@ -181,7 +181,7 @@ class BannerTest {
         awaitUntil { recorder.loaded.isNotEmpty() }
         banner.destroy()
         assertThrows(IllegalStateException::class.java) { banner.view }
-        assertEquals(ViewerEvent.Type.Destroyed, XMediatorServices.advancedDebugLazy.value.events.last().type)
+        assertEquals(ViewerEvent.Type.Destroyed, XMediatorServices.eventViewerRepositoryLazy.value.events.last().type)
         banner.destroy()
         assertEquals(BannerState.Destroy, banner.currentState.state)
         val sent = server.received.size

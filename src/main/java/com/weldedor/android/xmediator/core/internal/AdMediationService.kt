@@ -6,10 +6,10 @@ import kotlinx.coroutines.CoroutineScope
 /** The mediation services that the SDK's start hands on to the ad formats. */
 internal class AdMediationService(
     private val scope: CoroutineScope,
-    private val advancedDebug: InMemoryEventViewerRepository,
-    private val auction: LaunchStatsService,
-    private val übermapper: WaterfallResponseMapper,
-    private val errorReportsApi: RemoteConfigApi,
+    private val eventViewerRepository: InMemoryEventViewerRepository,
+    private val launchStatsService: LaunchStatsService,
+    private val waterfallResponseMapper: WaterfallResponseMapper,
+    private val remoteConfigApi: RemoteConfigApi,
     private val ads: AdPreloadManager,
     private val network: NetworkInitializationService,
     private val loader: AdPreloadLoader,

@@ -25,12 +25,12 @@ internal class Initializer {
             // The cast throws ClassCastException if applicationContext is not an Application
             // instance.
             val application = activity.applicationContext as Application
-            val advertisingIdHolder = AdvertisingIdSource()
+            val advertisingIdSource = AdvertisingIdSource()
 
             // The advertising id load runs on Dispatchers.IO so a blocking lookup stays off the
             // calling thread.
             val advertisingId = withContext(Dispatchers.IO) {
-                advertisingIdHolder.load(application)
+                advertisingIdSource.load(application)
             }
             // Stored at InfoLevel.LOW under the ADS_IFA key name.
             InfoRegistry.put(DeviceInfoKeys.nameOf(DeviceInfoKey.ADS_IFA) to advertisingId, InfoLevel.LOW)
@@ -70,7 +70,7 @@ internal class Initializer {
                 settings,
                 dispatchers,
                 coroutineInfoLoader,
-                XMediatorServices.pluginsLazy.value,
+                XMediatorServices.sharedExtrasLazy.value,
                 XMediatorServices.storageLazy.value,
                 application,
                 weakActivity,
@@ -78,14 +78,14 @@ internal class Initializer {
                 XMediatorServices.trackerLazy.value,
                 XMediatorServices.networkLazy.value,
                 scope,
-                XMediatorServices.debugLazy.value,
+                XMediatorServices.testingToolsServiceLazy.value,
                 XMediatorServices.resolverLazy.value,
                 AdMediationService(
                     XMediatorServices.scopeLazy.value,
-                    XMediatorServices.advancedDebugLazy.value,
-                    XMediatorServices.auctionLazy.value,
-                    XMediatorServices.übermapperLazy.value,
-                    XMediatorServices.errorReportsApi,
+                    XMediatorServices.eventViewerRepositoryLazy.value,
+                    XMediatorServices.launchStatsServiceLazy.value,
+                    XMediatorServices.waterfallResponseMapperLazy.value,
+                    XMediatorServices.remoteConfigApi,
                     XMediatorServices.adsLazy.value,
                     XMediatorServices.networkLazy.value,
                     XMediatorServices.loaderLazy.value,
@@ -96,21 +96,21 @@ internal class Initializer {
                     XMediatorServices.configLazy.value,
                 ),
                 AppLifecycleLogger(),
-                XMediatorServices.hooksLazy.value,
+                XMediatorServices.appLaunchTrackerLazy.value,
                 XMediatorServices.lifecycleLazy.value,
                 XMediatorServices.sessionLazy.value,
-                XMediatorServices.uiLazy.value,
-                XMediatorServices.gestureLazy.value,
+                XMediatorServices.appMetadataProviderLazy.value,
+                XMediatorServices.shakeDetectorLazy.value,
                 XMediatorServices.debuggingLazy.value,
                 XMediatorServices.adsLazy.value,
-                XMediatorServices.fullscreenAdShowHandlerLazy.value,
-                XMediatorServices.gestureDetectorLazy.value,
+                XMediatorServices.adActivityTrackerLazy.value,
+                XMediatorServices.shakeDetectorLazy.value,
                 application.sdkDataStore,
                 XMediatorServices.configLazy.value,
-                XMediatorServices.makesTestAdLazy.value,
-                XMediatorServices.adunitResolverLazy.value,
+                XMediatorServices.testingToolsServiceLazy.value,
+                XMediatorServices.adTypeSizePolicyLazy.value,
                 XMediatorServices.queueLazy.value,
-                XMediatorServices.automaticDiscoveryLazy.value
+                XMediatorServices.networkStatusServiceLazy.value
             )
 
             val initCallback = InitCallback(initializer, completion)

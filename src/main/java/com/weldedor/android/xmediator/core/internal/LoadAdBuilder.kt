@@ -30,7 +30,7 @@ internal class LoadAdBuilder(
     private val sessionScopeReporter: SessionScopeReporter,
     private val cacheStatusReporter: CacheStatusReporter,
     private val discardedCachedInstancesRepository: DiscardedInstancesRepository,
-    private val initializer: Initializer = XMediatorServices.getWaterfallOrchestrator(),
+    private val initializer: Initializer = XMediatorServices.getInitializer(),
     private val sessionParamsRepository: SessionParams = SessionParamsRepository
 ) {
 

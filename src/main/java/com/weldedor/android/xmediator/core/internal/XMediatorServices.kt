@@ -428,7 +428,7 @@ object XMediatorServices {
     /** One lifecycle factory, so that every banner counts its load attempts on the same counters. */
     internal val adLifecycleFactory = AdLifecycleFactory()
     internal val adRepositoryProvider = AdRepositoryProvider()
-    private val waterfallOrchestrator = Initializer()
+    private val initializer = Initializer()
 
     // Views of the members above, as the init start reads them.
     internal val settingsLazy = lazy { settingsRepository }
@@ -439,34 +439,31 @@ object XMediatorServices {
     internal val clockLazy = lazy { timeProvider }
     internal val networkLazy = lazy { networkInitializationService }
     internal val configLazy = lazy { initConfiguration }
-    internal val pluginsLazy = lazy { sharedExtras }
+    internal val sharedExtrasLazy = lazy { sharedExtras }
     internal val storageLazy = lazy { appDataRepository }
     internal val trackerLazy = lazy { appStartMonitor }
-    internal val debugLazy = lazy { testingToolsService }
+    internal val testingToolsServiceLazy = lazy { testingToolsService }
     internal val resolverLazy = lazy { cachingMediationNetworkWrapperProvider }
     internal val scopeLazy = lazy { coroutineScope }
-    internal val advancedDebugLazy = lazy { eventViewerRepository }
-    internal val auctionLazy = lazy { launchStatsService }
-    internal val übermapperLazy = lazy { waterfallResponseMapper }
-    internal val errorReportsApi get() = remoteConfigApi
-    internal val hooksLazy = lazy { appLaunchTracker }
+    internal val eventViewerRepositoryLazy = lazy { eventViewerRepository }
+    internal val launchStatsServiceLazy = lazy { launchStatsService }
+    internal val waterfallResponseMapperLazy = lazy { waterfallResponseMapper }
+    internal val appLaunchTrackerLazy = lazy { appLaunchTracker }
     internal val lifecycleLazy = lazy { foregroundTracker }
     internal val sessionLazy = lazy { sessionRepository }
-    internal val uiLazy = lazy { appMetadataProvider }
-    internal val gestureLazy = lazy { shakeDetector }
+    internal val appMetadataProviderLazy = lazy { appMetadataProvider }
+    internal val shakeDetectorLazy = lazy { shakeDetector }
     internal val debuggingLazy = lazy { debuggingSuiteRepository }
-    internal val fullscreenAdShowHandlerLazy = lazy { adActivityTracker }
-    internal val gestureDetectorLazy = lazy { shakeDetector }
-    internal val makesTestAdLazy = lazy { testingToolsService }
-    internal val adunitResolverLazy = lazy { adTypeSizePolicy }
+    internal val adActivityTrackerLazy = lazy { adActivityTracker }
+    internal val adTypeSizePolicyLazy = lazy { adTypeSizePolicy }
     internal val queueLazy = lazy { throttledEventQueue }
-    internal val automaticDiscoveryLazy = lazy { networkStatusService }
+    internal val networkStatusServiceLazy = lazy { networkStatusService }
 
     /** The consent service that the init start hands on. */
     internal fun gdprService() = cmpConsentSynchronizer
 
     /** The one Initializer that the init start runs. */
-    internal fun getWaterfallOrchestrator(): Initializer = waterfallOrchestrator
+    internal fun getInitializer(): Initializer = initializer
 
     /** The app-wide stream of ad events. */
     internal fun eventNotifier(): AdEventsPublisher = adEventsPublisher
