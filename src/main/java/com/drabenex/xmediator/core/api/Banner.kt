@@ -681,7 +681,7 @@ class Banner internal constructor(
 
             val uuid = UUID.randomUUID().short()
             val adTypeLogger = AdTypeLogger(AdType.BANNER.longName, uuid)
-            val notifierService: NotifierService = XMediatorServices.createAdRequestHandler(
+            val notifierService: NotifierService = XMediatorServices.notifierService(
                 placementId,
                 AdType.BANNER,
                 uuid
@@ -700,7 +700,7 @@ class Banner internal constructor(
                 placementId = placementId,
                 uuid = uuid,
                 embeddableInflater = inflater,
-                resolveWaterfall = XMediatorServices.createLoadableAd(
+                resolveWaterfall = XMediatorServices.waterfallResolver(
                     placementId,
                     AdType.BANNER,
                     uuid,
@@ -713,7 +713,7 @@ class Banner internal constructor(
                 autoRefreshTime = RefreshTime.RefreshTimeDisabled,
                 bannerLifecycleHandler = BannerLifecycleHandler(AppVisibilityState()),
                 coroutineDispatchers = XMediatorServices.coroutineContexts,
-                getBidsDefault = XMediatorServices.createAdSession(
+                getBidsDefault = XMediatorServices.bidsProvider(
                     placementId,
                     BannerSizeBidder(if (XMediatorToggles.bannerAppBidderSizeEnabled) size else Size.Phone),
                     NoOpBidder(),

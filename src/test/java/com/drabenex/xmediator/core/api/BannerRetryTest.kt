@@ -47,12 +47,12 @@ class BannerRetryTest {
                 return resolve()
             }
         }
-        val notifier = XMediatorServices.createAdRequestHandler("retry", AdType.BANNER, "retry")
+        val notifier = XMediatorServices.notifierService("retry", AdType.BANNER, "retry")
         val main = CoroutineDispatchers(Dispatchers.Main, Dispatchers.Main, Dispatchers.Main)
         return Banner(
             "retry", "retry", BannerViewInflater(activity, Banner.Size.Phone), resolver, RefreshTime.RefreshTimeDisabled,
             BannerLifecycleHandler(AppVisibilityState()), main,
-            XMediatorServices.createAdSession("retry", BannerSizeBidder(Banner.Size.Phone), NoOpBidder(), activity.application, WeakReference(activity), "retry"),
+            XMediatorServices.bidsProvider("retry", BannerSizeBidder(Banner.Size.Phone), NoOpBidder(), activity.application, WeakReference(activity), "retry"),
             BackoffDefaults.bannerRetry,
             adNotifierProvider = AdNotifierProvider(notifier, XMediatorServices.eventNotifier()),
             adTypeLogger = AdTypeLogger("banner", "retry"),

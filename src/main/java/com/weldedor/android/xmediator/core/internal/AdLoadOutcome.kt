@@ -7,8 +7,8 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 internal data class AdLoadOutcome(
     val discardedCachedInstances: List<DiscardedCachedInstance>?,
     val startSessionId: String?,
-    val isCacheEnabled: Boolean,
-    val isPreloading: Boolean,
+    val isTest: Boolean,
+    val isVerbose: Boolean,
     val adType: AdType,
     val placementId: String,
     val requestId: String,

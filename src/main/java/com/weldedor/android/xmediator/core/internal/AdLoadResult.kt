@@ -7,8 +7,8 @@ import com.drabenex.xmediator.core.domain.waterfall.entities.request.AdType
 /** Everything the first waterfall request of a load is built from, gathered by [LoadAdBuilder.loadAd]. */
 internal data class AdLoadResult(
     val startSessionId: String?,
-    val isCacheEnabled: Boolean,
-    val isPreloading: Boolean,
+    val isTest: Boolean,
+    val isVerbose: Boolean,
     val adType: AdType,
     val placementId: String,
     val requestId: String,
@@ -28,7 +28,7 @@ internal data class AdLoadResult(
 ) {
     val id: String get() = requestId
     val initRequestId: String? get() = startSessionId
-    val testMode: TestMode get() = TestMode(isCacheEnabled)
+    val testMode: TestMode get() = TestMode(isTest)
     val prebidEnabled: List<String> get() = emptyList()
     val excludeEnabled: List<String> get() = emptyList()
     val capabilities: List<String> get() = listOf("next_waterfall")

@@ -10,8 +10,8 @@ internal class AdLoader(
     private val uuid: String,
     private val adType: AdType,
     private val activity: WeakReference<Activity?>,
-    private val isNewBidderEnabled: Boolean,
-    private val isInstantWaterfallEnabled: Boolean,
+    private val isTest: Boolean,
+    private val isVerbose: Boolean,
     private val adActivityTracker: AdActivityTracker,
     private val adPreloadContext: AdPreloadContext,
 )

@@ -18,8 +18,8 @@ import com.drabenex.xmediator.core.utils.plusInitStatus
 internal class LoadAdBuilder(
     private val placementId: String,
     private val adType: AdType,
-    private val isCacheEnabled: Boolean,
-    private val isPreloading: Boolean,
+    private val isTest: Boolean,
+    private val isVerbose: Boolean,
     private val appDetails: AppDetails,
     private val deviceProvider: DeviceProvider,
     private val userPropertiesService: UserPropertiesService,
@@ -47,8 +47,8 @@ internal class LoadAdBuilder(
         extras: Map<String, Any>
     ): LoadAdResult = LoadAdResult(
         startSessionId = sessionParamsRepository.getSessionId(),
-        isCacheEnabled = isCacheEnabled,
-        isPreloading = isPreloading,
+        isTest = isTest,
+        isVerbose = isVerbose,
         adType = adType,
         placementId = placementId,
         requestId = requestInfo.id,
@@ -82,8 +82,8 @@ internal class LoadAdBuilder(
     ): AdLoadOutcome = AdLoadOutcome(
         discardedCachedInstances = discardedCachedInstancesRepository.getDiscardedInstances(),
         startSessionId = sessionParamsRepository.getSessionId(),
-        isCacheEnabled = isCacheEnabled,
-        isPreloading = isPreloading,
+        isTest = isTest,
+        isVerbose = isVerbose,
         adType = adType,
         placementId = placementId,
         requestId = loadResult.requestInfo.id,

@@ -83,7 +83,7 @@ object XMediatorServices {
     private lateinit var okHttpClient: OkHttpClient
     /**
      * Internal lateinit that initialize does not assign. It must be set from outside before
-     * adPreloadManager, createAdSession or createBannerController is used, or access throws
+     * adPreloadManager, bidsProvider or createBannerController is used, or access throws
      * UninitializedPropertyAccessException.
      */
     internal lateinit var activityProvider: ToggleableActivityProvider
@@ -211,7 +211,7 @@ object XMediatorServices {
     }
     internal val launchStatsProvider by lazy { LaunchStatsProvider(elapsedTimeCalculator, appLaunchTracker) }
     /**
-     * One wrapper provider shared by every BidsProvider from createAdSession and every
+     * One wrapper provider shared by every BidsProvider from bidsProvider and every
      * BannerRequest from createBannerController, so all of them go through the same
      * MediationNetworkWrapperCache.
      */
@@ -477,8 +477,8 @@ object XMediatorServices {
         adType: AdType,
         context: Context,
         placementId: String,
-        isNewBidderEnabled: Boolean,
-        isInstantWaterfallEnabled: Boolean,
+        isTest: Boolean,
+        isVerbose: Boolean,
     ): AdController {
         // The safe cast yields null when the context is not an Activity, and the loader then holds
         // a reference to null. The weak reference does not keep an Activity from being collected.
@@ -487,7 +487,7 @@ object XMediatorServices {
         // loader and controller.
         val uuid = UUID.randomUUID().short()
         val logger = AdTypeLogger(adType.longName, uuid)
-        val notifierService = createAdRequestHandler(placementId, adType, uuid)
+        val notifierService = notifierService(placementId, adType, uuid)
         // The preload context is keyed by ad type alone, with null passed as the second part of
         // the key.
         val adPreloadContext = adPreloadContextFactory.create(adPreloadKey(adType, null))
@@ -500,8 +500,8 @@ object XMediatorServices {
             uuid,
             adType,
             activityWeakReference,
-            isNewBidderEnabled,
-            isInstantWaterfallEnabled,
+            isTest,
+            isVerbose,
             adActivityTracker,
             adPreloadContext,
         )
@@ -522,7 +522,7 @@ object XMediatorServices {
     /**
      * Creates a BidsProvider whose adapter factories depend on the ad type
      */
-    internal fun createSessionWithDefaults(
+    internal fun bidsProviderWithDefaults(
         placementId: String,
         adType: AdType,
         application: Application,
@@ -532,11 +532,10 @@ object XMediatorServices {
         // Every ad type other than INTERSTITIAL gets the rewarded factories. For example, both
         // REWARDED and BANNER map to RewardedBidderAdapterFactory and
         // RewardedServerBidderAdapterFactory.
-        val type = AdType.INTERSTITIAL
-        return createAdSession(
+        return bidsProvider(
             placementId,
-            if (adType == type) InterstitialBidderAdapterFactory() else RewardedBidderAdapterFactory(),
-            if (adType == type) InterstitialServerBidderAdapterFactory() else RewardedServerBidderAdapterFactory(),
+            if (adType == AdType.INTERSTITIAL) InterstitialBidderAdapterFactory() else RewardedBidderAdapterFactory(),
+            if (adType == AdType.INTERSTITIAL) InterstitialServerBidderAdapterFactory() else RewardedServerBidderAdapterFactory(),
             application,
             activityWeakReference,
             uuid,
@@ -546,7 +545,7 @@ object XMediatorServices {
     /**
      * Creates a BidsProvider with the given adapter factories
      */
-    internal fun createAdSession(
+    internal fun bidsProvider(
         placementId: String,
         bidderAdapterFactory: BidderAdapterFactory,
         serverBidderAdapterFactory: ServerBidderAdapterFactory,
@@ -603,7 +602,7 @@ object XMediatorServices {
     /**
      * Creates the NotifierService for one ad
      */
-    internal fun createAdRequestHandler(
+    internal fun notifierService(
         placementId: String,
         adType: AdType,
         uuid: String,
@@ -666,12 +665,12 @@ object XMediatorServices {
     /**
      * Creates a WaterfallLoader
      */
-    internal fun createLoadableAd(
+    internal fun waterfallResolver(
         placementId: String,
         adType: AdType,
         uuid: String,
-        isNewBidderEnabled: Boolean,
-        isInstantWaterfallEnabled: Boolean,
+        isTest: Boolean,
+        isVerbose: Boolean,
         activityWeakReference: WeakReference<Activity?>,
         size: Banner.Size? = null,
         loadResultNotifier: LoadResultNotifier,
@@ -684,8 +683,8 @@ object XMediatorServices {
             placementId,
             adType,
             // The banner's test flag, or the SDK's when it was started in test mode.
-            isNewBidderEnabled || isTestMode,
-            isInstantWaterfallEnabled,
+            isTest || isTestMode,
+            isVerbose,
             initConfiguration,
             deviceInfoRepository,
             userInfoProvider,
