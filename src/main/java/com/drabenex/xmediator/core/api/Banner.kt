@@ -174,7 +174,7 @@ class Banner internal constructor(
     private fun displayBannerAd(
         bannerAdapter: BannerAdapter,
         waterfallLoadResult: WaterfallLoadResult,
-        originDisplayTimeMillis: Long? = null,
+        perceivedLoadTimeMillis: Long? = null,
         isRefreshingNetwork: Boolean = false,
         additionalOnAdShowed: (() -> Unit)?,
     ) {
@@ -194,27 +194,27 @@ class Banner internal constructor(
         )
         // The view is inflated before start, so the new ad begins with its view attached.
         additionalOnAdShowed?.invoke()
-        bannerAd?.start(firstStartDisplayTime = originDisplayTimeMillis)
+        bannerAd?.start(perceivedLoadTimeMillis = perceivedLoadTimeMillis)
     }
 
     private fun onWaterfallResult(waterfallResult: Either<LoadFailure, WaterfallResult>) {
         when (waterfallResult) {
             is Either.Success -> {
-                val adapter = waterfallResult.value
+                val result = waterfallResult.value
                 // This uses the same toggle check as startLoad, so the loadable is taken from the
                 // source the result was resolved from.
                 val loadable: Loadable = if (XMediatorToggles.adRepositoryBannerEnabled && XMediatorToggles.adRepositoryEnabled) {
                     log(Level.DEBUG) { "Getting banner adapter from the ad repository" }
-                    adapter.cachedLoadable
+                    result.cachedLoadable
                 } else {
-                    adapter.loadable
+                    result.loadable
                 }
                 // The cast throws ClassCastException if the resolved loadable is not a
                 // BannerAdapter.
                 val bannerAdapter = loadable as BannerAdapter
                 val bannerView = bannerAdapter.view
                 if (bannerView != null) {
-                    val waterfallLoadResult = adapter.loadResult
+                    val waterfallLoadResult = result.loadResult
                     log(Level.INFO) { "Banner loaded: $waterfallLoadResult" }
                     log(Level.DEBUG) { "Waterfall load result: $waterfallLoadResult" }
                     // Perceived load time since the last load request, never negative
@@ -222,7 +222,7 @@ class Banner internal constructor(
                     // Perceived load time runs from the last accepted startLoad to this fill. For
                     // example, a start of 1000 and a now of 1250 give 250. A clock that moves
                     // backwards gives 0, and with no recorded start it is 0 as well.
-                    val originDisplayTimeMillis = if (loadStartTime != null) {
+                    val perceivedLoadTimeMillis = if (loadStartTime != null) {
                         val now = loadPerceivedStopWatch.clock.now()
                         // The start is cleared so that each load request yields at most one
                         // perceived time.
@@ -233,7 +233,7 @@ class Banner internal constructor(
                         0L
                     }
                     val onWaterfallFillCallback: () -> Unit = {
-                        processWaterfallLoad(waterfallLoadResult, bannerAdapter, bannerView, originDisplayTimeMillis)
+                        processWaterfallLoad(waterfallLoadResult, bannerAdapter, bannerView, perceivedLoadTimeMillis)
                         processAutoRefresh(waterfallLoadResult)
                     }
                     // A fill does not replace the ad on screen straight away. With no refresh
@@ -257,7 +257,7 @@ class Banner internal constructor(
 
                     if (transition != null) {
                         stateMachine.value.currentState = transition
-                        adNotifierProvider.notifierFor(LoadResultEvent(adapter.loadResult)).notify(LoadEvent.NoFill)
+                        adNotifierProvider.notifierFor(LoadResultEvent(result.loadResult)).notify(LoadEvent.NoFill)
                         scheduleRetry()
                     } else {
                         stateMachine.value.illegalTransition(stateMachine.value.currentState, noFillState)
@@ -443,8 +443,8 @@ class Banner internal constructor(
         val retryTag = if (isRetry) " (retry fired)" else ""
         log(Level.INFO) { "Loading banner $trigger$retryTag" }
 
-        val adLines = BannerState.Load
-        val transition = stateMachine.value.currentState.toOrNull(adLines)
+        val loadState = BannerState.Load
+        val transition = stateMachine.value.currentState.toOrNull(loadState)
 
         if (transition != null) {
             stateMachine.value.currentState = transition
@@ -496,7 +496,7 @@ class Banner internal constructor(
                 onWaterfallResult(waterfallResult)
             }
         } else {
-            stateMachine.value.illegalTransition(stateMachine.value.currentState, adLines)
+            stateMachine.value.illegalTransition(stateMachine.value.currentState, loadState)
         }
     }
 

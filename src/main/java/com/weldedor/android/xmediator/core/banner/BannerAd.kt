@@ -59,8 +59,8 @@ internal class BannerAd(
         }
     }
 
-    fun start(firstStartDisplayTime: Long?) {
-        adLogger.log(Level.DEBUG) { "Banner ad shown, perceived load time: $firstStartDisplayTime ms" }
+    fun start(perceivedLoadTimeMillis: Long?) {
+        adLogger.log(Level.DEBUG) { "Banner ad shown, perceived load time: $perceivedLoadTimeMillis ms" }
         notifierService.setCallback(TrackingEvent.Impression) { parent.listener?.onNetworkImpression(it) }
         notifierService.setCallback(TrackingEvent.Click) { parent.listener?.onClicked() }
         impressionReporter.setShowId(UUID.randomUUID().toString())

@@ -18,7 +18,7 @@ internal data class AdTypeConfigDto(
 
 ) {
 
-    fun toAdTypeConfig(adCacheType: Scheduler) = AdTypeConfig(
+    fun toAdTypeConfig(scheduler: Scheduler) = AdTypeConfig(
         eagerPlacements =
             eagerPlacements?.map { Placement(id = it.getId(), showLoader = it.getShowLoader() ?: false, focusable = it.getFocusable() ?: (it.getShowLoader() ?: false)) } ?: emptyList(),
         lazyPlacements =
@@ -35,7 +35,7 @@ internal data class AdTypeConfigDto(
         parallelismConfig = ParallelismConfig(
             max = parallelism
         ),
-        scheduler = adCacheType
+        scheduler = scheduler
     )
 
     override fun toString(): String {

@@ -47,8 +47,7 @@ internal class BannerViewabilityTracker(
     private var state: BannerState = BannerState.OutOfFocus
 
     override fun start(callback: ViewabilityCallback) {
-        val logPrefix = { "[$uuid]" }
-        XMediatorLogger.debug(Category.Banner) { "${logPrefix()} Start tracking impression" }
+        XMediatorLogger.debug(Category.Banner) { "[$uuid] Start tracking impression" }
 
         this.onViewabilityChanged = callback
 

@@ -44,7 +44,7 @@ class ImpressionReporter internal constructor(
         val event = TrackingEvent.Click
 
         notifierService.notify(
-                event, XNotifierFor(notifierService, result, notificationDetails, showId, null)
+                event, ShowEventNotification(notifierService, result, notificationDetails, showId, null)
         )
         notifierService.notify(event, result, notificationDetails)
     }

@@ -34,24 +34,23 @@ internal class WaterfallRequestRepository(val api: WaterfallApi) : WaterfallRepo
         // A non-2xx status and a 2xx response with no body both count as failure; the message
         // keeps the status code and reason, e.g. "500 - Internal Server Error".
         return if (response.isSuccessful.not() || waterfall == null) {
-            val errorMessage = "${response.code()} - ${response.message()}"
             // Thrown rather than returned, so the handleRequest block around each caller decides
             // how it becomes the Error side.
-            throw IllegalStateException(errorMessage)
+            throw IllegalStateException("${response.code()} - ${response.message()}")
         } else {
             // Null when the server sends no pre-init list; that null is passed on as
             // instancesToPreInit, which differs from an empty list.
             val preInitInstances = waterfall.instancesToPreInit?.map { it.toInstance() }
             // Unless legacy comparison is enabled, pre-init flagged instances that are already
             // in the pre-init list are left out of the waterfall.
-            val waterfallInstances = waterfall.instances.map { it.toInstance() }.let { waterfalls ->
+            val waterfallInstances = waterfall.instances.map { it.toInstance() }.let { instances ->
                 if (preInitInstances.isNullOrEmpty().not() && XMediatorToggles.ffiLegacyComparisonEnabled.not()) {
                     // An instance is removed only if it is flagged preInit and equal to an entry
                     // in the pre-init list; e.g. waterfall [A(preInit), B] with pre-init list [A]
                     // gives [B], while a preInit instance absent from the list stays.
-                    waterfalls.filter { !(it.preInit && preInitInstances.orEmpty().contains(it)) }
+                    instances.filter { !(it.preInit && preInitInstances.orEmpty().contains(it)) }
                 } else {
-                    waterfalls
+                    instances
                 }
             }
             // A refresh time or qualifier of 0 is treated as not set.

@@ -205,9 +205,7 @@ object XMediatorServices {
         LaunchStatsService(LaunchStatsFactory(elapsedTimeCalculator, appLaunchTracker), advertisingIdRepository)
     }
     internal val appStartMonitor by lazy {
-        val application = requireApplication()
-        val idRepository = advertisingIdRepository
-        AppStartMonitor(application, idRepository, LaunchStatsReporter(elapsedTimeCalculator, appLaunchTracker))
+        AppStartMonitor(requireApplication(), advertisingIdRepository, LaunchStatsReporter(elapsedTimeCalculator, appLaunchTracker))
     }
     internal val launchStatsProvider by lazy { LaunchStatsProvider(elapsedTimeCalculator, appLaunchTracker) }
     /**
@@ -375,8 +373,7 @@ object XMediatorServices {
      * sessionRepository.
      */
     private val refreshScheduler by lazy {
-        val contexts = coroutineContexts
-        RefreshScheduler(RetryTimer(), SystemTimeProvider(), AppVisibilityState(), contexts)
+        RefreshScheduler(RetryTimer(), SystemTimeProvider(), AppVisibilityState(), coroutineContexts)
     }
     @get:JvmName("metricsCollectorInstance")
     private val metricsCollector by lazy { MetricsCollector() }
@@ -491,7 +488,6 @@ object XMediatorServices {
         // The preload context is keyed by ad type alone, with null passed as the second part of
         // the key.
         val adPreloadContext = adPreloadContextFactory.create(adPreloadKey(adType, null))
-        val contexts = coroutineContexts
         // The latency tracker and the returned controller share this same notifierService
         // instance.
         val latencyTracker = AdLatencyTracker(notifierService, timeMeasurementTimeProvider)
@@ -509,7 +505,7 @@ object XMediatorServices {
             uuid,
             placementId,
             adType,
-            contexts,
+            coroutineContexts,
             logger,
             latencyTracker,
             adLoader,
@@ -620,9 +616,8 @@ object XMediatorServices {
             AdEventsListener(adEventsPublisher),
             metricsCollector,
         )
-        val toggles = XMediatorToggles
         // Notifications are batched only when enabled and configured for this ad type
-        val batchedEvents = if (toggles.batchNotificationsEnabled) {
+        val batchedEvents = if (XMediatorToggles.batchNotificationsEnabled) {
             // When batching is off, or eventsByAdType is null, batchedEvents stays null and the
             // immediate policy is chosen below. Otherwise the entry for this ad's type decides.
             BackoffDefaults.batchConfig.eventsByAdType?.let { events ->
@@ -641,21 +636,15 @@ object XMediatorServices {
             ImmediateNotificationPolicy()
         }
         // batchEventsSender is passed whichever policy was chosen, and it may be null. The
-        // SaveViewerEvent argument is built on every call: the also block returns a Pair holding
-        // it out of the let, and second!! extracts it. The tracking flag therefore reaches
-        // NotifierService only through the separate trackingEnabled argument.
+        // SaveViewerEvent argument is built on every call.
         return NotifierService(
             payloadBuilder,
             notificationPolicy,
             batchEventsSender,
             EventPayloadFactory(placementId, adType, BackoffDefaults),
             notifierRepository,
-            toggles.trackingEnabled.let { trackingEnabled ->
-                SaveViewerEvent(timeProvider, eventViewerRepository, eventViewerSettingsRepository, debuggingSuiteRepository)
-                    .also { return@let Pair(trackingEnabled, it) }
-                Pair(trackingEnabled, null)
-            }.second!!,
-            toggles.trackingEnabled,
+            SaveViewerEvent(timeProvider, eventViewerRepository, eventViewerSettingsRepository, debuggingSuiteRepository),
+            XMediatorToggles.trackingEnabled,
             uuid,
             placementStatsTracker,
             Dispatchers.IO,
@@ -678,7 +667,6 @@ object XMediatorServices {
     ): WaterfallLoader {
         // Toggles are read on every call here. Unlike the lazy members, each new loader sees the
         // current cache report and circuit breaker settings.
-        val toggles = XMediatorToggles
         val loadAdBuilder = LoadAdBuilder(
             placementId,
             adType,
@@ -693,7 +681,7 @@ object XMediatorServices {
             cmpEnrichedConsentRepository,
             sessionRepository,
             AdEventsListener(adEventsPublisher),
-            if (toggles.sendCacheReport) {
+            if (XMediatorToggles.sendCacheReport) {
                 // With cache reports on, only two arguments are set: the network field setting
                 // from cacheReportConfig (null when there is no config) and the size the policy
                 // gives for this ad type and banner size. Otherwise every argument is null.
@@ -710,7 +698,7 @@ object XMediatorServices {
         )
 
         // The circuit breaker repository is used only when the feature is on and a breaker is available
-        val usedWaterfallRepository = if (toggles.isCircuitBreakerEnabled && circuitBreakerRepository.hasCircuitBreaker()) {
+        val usedWaterfallRepository = if (XMediatorToggles.isCircuitBreakerEnabled && circuitBreakerRepository.hasCircuitBreaker()) {
             // Same choice and same !! expectation as adPreloadLoader, but made on each call rather
             // than once.
             circuitBreakerWaterfallRepository!!
@@ -728,7 +716,7 @@ object XMediatorServices {
             loadResultNotifier,
             adType,
             DIComponent.notifiedEcpmService,
-            toggles,
+            XMediatorToggles,
             createBannerController(timeMeasurementTimeProvider, uuid, activityWeakReference, adType, size),
             waterfallLoadedFactory,
             NetworkInitializationWaiter(networkInitializationService),

@@ -3,7 +3,7 @@ package com.weldedor.android.xmediator.core.internal
 import com.drabenex.xmediator.core.api.entities.LoadResult as ApiLoadResult
 
 /** Reports a show event with its show id, then runs the callbacks registered for the event. */
-internal class XNotifierFor(
+internal class ShowEventNotification(
     private val notifierService: NotifierService,
     private val result: ApiLoadResult,
     private val details: NotificationDetails,
