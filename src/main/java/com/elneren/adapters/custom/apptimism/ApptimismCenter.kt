@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 object ApptimismCenter : AppLovinCommunicatorSubscriber {
 
-    private const val MIES = "max_revenue_events"
+    private const val REVENUE_EVENTS_TOPIC = "max_revenue_events"
 
     val sdkVersion: String
     private val mediationAdapter: MediationAdapter
@@ -51,7 +51,7 @@ object ApptimismCenter : AppLovinCommunicatorSubscriber {
         // Subscribes at most once; the flag stays false when no communicator exists, so a later
         // activation can still subscribe.
         if (isImpressionListeningActive.compareAndSet(false, true)) {
-            currentCommunicator.subscribe(this, MIES)
+            currentCommunicator.subscribe(this, REVENUE_EVENTS_TOPIC)
         }
     }
 
@@ -62,7 +62,7 @@ object ApptimismCenter : AppLovinCommunicatorSubscriber {
         }
 
         // Other topics and messages without data are ignored.
-        if (message == null || message.topic != MIES || message.messageData == null) {
+        if (message == null || message.topic != REVENUE_EVENTS_TOPIC || message.messageData == null) {
             return
         }
 

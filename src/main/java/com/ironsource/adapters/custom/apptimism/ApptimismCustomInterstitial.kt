@@ -46,13 +46,12 @@ class ApptimismCustomInterstitial(
 
         // Without an instance name, the load fails at once with code 0 and no request is made.
         if (instanceId.isNullOrEmpty()) {
-            val error = AdapterErrorType.ADAPTER_ERROR_TYPE_INTERNAL
             networkAdapter?.log(
                 "AptCustomInterstitial",
                 "Couldn't load rewarded video, cause instanceId is null or empty."
             )
             listener.onAdLoadFailed(
-                error,
+                AdapterErrorType.ADAPTER_ERROR_TYPE_INTERNAL,
                 0,
                 "Couldn't load rewarded video, cause instanceId is null or empty."
             )
@@ -83,7 +82,6 @@ class ApptimismCustomInterstitial(
             }
 
             override fun onAdFailedLoad(error: AptError) {
-                val type = AdapterErrorType.ADAPTER_ERROR_TYPE_INTERNAL
                 networkAdapter?.log(
                     "AptCustomInterstitial",
                     "ad $instanceId loading is failed",
@@ -91,7 +89,7 @@ class ApptimismCustomInterstitial(
                 )
                 // Every load failure is reported as code 1. The Apptimism error is only logged.
                 listener.onAdLoadFailed(
-                    type,
+                    AdapterErrorType.ADAPTER_ERROR_TYPE_INTERNAL,
                     1,
                     "Couldn't load rewarded video"
                 )
@@ -103,13 +101,12 @@ class ApptimismCustomInterstitial(
         val advertising = interstitialAd
 
         if (advertising == null) {
-            val error = AdapterErrorType.ADAPTER_ERROR_TYPE_INTERNAL.ordinal
             networkAdapter?.log(
                 "AptCustomInterstitial",
                 "Couldn't show rewarded video, cause advert is null"
             )
             listener.onAdShowFailed(
-                error,
+                AdapterErrorType.ADAPTER_ERROR_TYPE_INTERNAL.ordinal,
                 "Couldn't show rewarded video, cause advert is null"
             )
             return
@@ -154,13 +151,12 @@ class ApptimismCustomInterstitial(
         // This is the activity captured by the last loadAd. releaseMemory clears it.
         val windowActivity = activity
         if (windowActivity == null) {
-            val error = AdapterErrorType.ADAPTER_ERROR_TYPE_INTERNAL.ordinal
             networkAdapter?.log(
                 "AptCustomInterstitial",
                 "ad $instanceId Couldn't show rewarded video, cause activity is null"
             )
             listener.onAdShowFailed(
-                error,
+                AdapterErrorType.ADAPTER_ERROR_TYPE_INTERNAL.ordinal,
                 "Couldn't show rewarded video, cause activity is null"
             )
             return
