@@ -93,7 +93,7 @@ class ExampleRun {
         step("what the server received")
         for ((path, body) in server.received) {
             val loadDuration = body.get("data")?.takeIf { it.isJsonObject }?.asJsonObject?.get("load_duration")?.let { "load_duration=$it" }
-            println("  $path " + (listOf("placement", "customProperties", "event", "is_test_enabled", "is_test").mapNotNull { k -> body.get(k)?.let { "$k=$it" } } + listOfNotNull(loadDuration)))
+            println("  $path " + (listOf("placement", "customProperties", "event", "is_test_enabled", "is_test").mapNotNull { key -> body.get(key)?.let { "$key=$it" } } + listOfNotNull(loadDuration)))
         }
         server.stop()
     }
@@ -123,7 +123,7 @@ class ExampleRun {
     /** Idles the main looper until the app printed [count] lines starting with [prefix] and one of [ends]. */
     private fun await(prefix: String, vararg ends: String, count: Int = 1) {
         val end = System.currentTimeMillis() + 10_000
-        fun seen() = app.printed.count { l -> l.startsWith(prefix) && (ends.isEmpty() || ends.any { l.startsWith(prefix + it) }) }
+        fun seen() = app.printed.count { line -> line.startsWith(prefix) && (ends.isEmpty() || ends.any { line.startsWith(prefix + it) }) }
         while (seen() < count) {
             if (System.currentTimeMillis() > end) { println("  !! timed out waiting for $prefix ×$count"); return }
             looper.idle(); Thread.sleep(5)

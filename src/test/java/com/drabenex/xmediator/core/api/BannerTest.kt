@@ -53,13 +53,13 @@ class BannerTest {
         XMediator.initialize(activity, "example-app-key") { again = it }
         assertEquals(CoreTestSupport.initResult(), again)
         assertEquals(1, server.bodies("/init").size)
-        val appKey = XMediatorServices::class.java.getDeclaredField("appKey").apply { isAccessible = true }
-        val key = appKey.get(XMediatorServices)
-        appKey.set(XMediatorServices, null)
+        val appKeyField = XMediatorServices::class.java.getDeclaredField("appKey").apply { isAccessible = true }
+        val savedAppKey = appKeyField.get(XMediatorServices)
+        appKeyField.set(XMediatorServices, null)
         try {
             assertThrows(IllegalStateException::class.java) { Banner.create(activity, "banner-fill", Banner.Size.Phone) }
         } finally {
-            appKey.set(XMediatorServices, key)
+            appKeyField.set(XMediatorServices, savedAppKey)
         }
     }
 
@@ -168,8 +168,8 @@ class BannerTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, recorder.loaded.size)
         controller.start().resume()
-        repeat(12) { idleFor(1) }
-        awaitUntil { recorder.loaded.size == 2 }
+        // The clock moves on while the next ad loads, so its refresh time can run out after it.
+        awaitUntil { idleFor(1); recorder.loaded.size == 2 }
     }
 
     @Test

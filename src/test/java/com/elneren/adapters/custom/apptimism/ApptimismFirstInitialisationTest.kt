@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 @Config(instrumentedPackages = ["com.elneren.adapters.custom.apptimism"])
 class ApptimismFirstInitialisationTest {
     @Test
-    fun m1_initialisesOnceTheAppIdIsUsable() {
+    fun initialisesOnceTheAppIdIsUsable() {
         val events = mutableListOf<String>()
         val activity = Robolectric.buildActivity(Activity::class.java).create().get()
         val adapter = ApptimismMediationAdapter(AppLovinSdk(activity.applicationContext))

@@ -47,7 +47,7 @@ class ApptimismMediationAdapterTest {
         listOf("onRewardedAd$kind $error", "onInterstitialAd$kind $error")
 
     @Test
-    fun m2_interstitialLoadsAndShows() {
+    fun interstitialLoadsAndShows() {
         adapter.loadInterstitialAd(placement, activity, interstitial)
         idle()
         adapter.showInterstitialAd(placement, activity, interstitial)
@@ -56,7 +56,7 @@ class ApptimismMediationAdapterTest {
     }
 
     @Test
-    fun m3_rewardedLoadsShowsAndRewards() {
+    fun rewardedLoadsShowsAndRewards() {
         adapter.loadRewardedAd(placement, activity, rewarded)
         idle()
         adapter.showRewardedAd(placement, activity, rewarded)
@@ -68,7 +68,7 @@ class ApptimismMediationAdapterTest {
     }
 
     @Test
-    fun m4_onDestroyReleasesTheAds() {
+    fun onDestroyReleasesTheAds() {
         loadBoth()
         idle()
         showBoth(activity)
@@ -82,7 +82,7 @@ class ApptimismMediationAdapterTest {
     }
 
     @Test
-    fun m5_revenueEventsReachTrackRevenue() {
+    fun revenueEventsReachTrackRevenue() {
         AppLovinCommunicator.getInstance(activity).publish(revenueMessage())
         val revenue = MediationAdapter.trackedRevenue.last()
         assertEquals("applovin_view" to 0.5, revenue.event to revenue.value)
@@ -90,7 +90,7 @@ class ApptimismMediationAdapterTest {
     }
 
     @Test
-    fun m6_versions() {
+    fun versions() {
         assertEquals(MediationAdapter.newAdapter().version, adapter.getSdkVersion())
         assertEquals("0.0.9", adapter.getAdapterVersion())
     }

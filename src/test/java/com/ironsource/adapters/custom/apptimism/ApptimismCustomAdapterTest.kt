@@ -49,7 +49,7 @@ class ApptimismCustomAdapterTest {
     private fun apptimismLogs() = ShadowLog.getLogsForTag("Apptimism").map { it.msg }
 
     @Test
-    fun i1_initReadsTheSdkKeyTheInterstitialHandsOn() {
+    fun initReadsTheSdkKeyTheInterstitialHandsOn() {
         interstitial(sdkKey = "")
         init(recorder())
         interstitial(sdkKey = "key")
@@ -70,7 +70,7 @@ class ApptimismCustomAdapterTest {
     }
 
     @Test
-    fun i2_interstitialLoadsAndShows() {
+    fun interstitialLoadsAndShows() {
         val ad = interstitial()
         ad.load()
         idle()
@@ -106,7 +106,7 @@ class ApptimismCustomAdapterTest {
     }
 
     @Test
-    fun i3_releaseMemoryReleasesTheAdAndTheSharedWaterfallId() {
+    fun releaseMemoryReleasesTheAdAndTheSharedWaterfallId() {
         adapter.setAdapterDebug(true)
         val first = interstitial()
         val second = interstitial()
@@ -123,7 +123,7 @@ class ApptimismCustomAdapterTest {
     }
 
     @Test
-    fun i4_impressionRevenueReachesTrackRevenue() {
+    fun impressionRevenueReachesTrackRevenue() {
         // Adapters of earlier tests stay registered with the host, so count what this one adds.
         val impression = ImpressionData(revenue = 0.25, instanceName = "inst", ab = "A")
         fun tracked(): Int {
@@ -153,7 +153,7 @@ class ApptimismCustomAdapterTest {
     }
 
     @Test
-    fun i5_versionsDebugFlagAndLoadWhileShow() {
+    fun versionsDebugFlagAndLoadWhileShow() {
         assertEquals(MediationAdapter.newAdapter().version, adapter.getNetworkSDKVersion())
         assertEquals("0.0.9", adapter.getAdapterVersion())
         assertEquals(LOAD_WHILE_SHOW_BY_INSTANCE, adapter.getLoadWhileShowSupportedState(NetworkSettings(null, null, null)))
