@@ -10,7 +10,7 @@ import com.apptimism.ads.RewardedAdShowListener
 
 private const val TAG = "ApptimismMaxAdapter"
 
-/** Relays a rewarded ad's show events to the MAX [listener], logging them under [adapter]'s current id. */
+/** Relays a rewarded ad's show events to the MAX [listener], logging them under the id [adapter] has now. */
 internal fun showRewardedAdListener(
     listener: MaxRewardedAdapterListener?,
     adapter: ApptimismMediationAdapter,
@@ -48,7 +48,7 @@ internal fun showRewardedAdListener(
     }
 }
 
-/** Relays an interstitial's show events to the MAX [listener], logging them under [adapter]'s current id. */
+/** Relays an interstitial's show events to the MAX [listener], logging them under the id [adapter] has now. */
 internal fun interstitialShowListener(
     listener: MaxInterstitialAdapterListener?,
     adapter: ApptimismMediationAdapter,

@@ -1,4 +1,6 @@
 package com.drabenex.xmediator.core.utils.logging
 
+import android.util.Log
+
 /** Log levels, mapped onto android.util.Log priorities. */
-enum class Level(val priority: Int) { DEBUG(3), INFO(4), WARN(5), ERROR(6) }
+enum class Level(val priority: Int) { DEBUG(Log.DEBUG), INFO(Log.INFO), WARN(Log.WARN), ERROR(Log.ERROR) }
